@@ -1,0 +1,48 @@
+package com.nordatro.baixue.touch_weighing.util;
+
+import android.text.TextUtils;
+
+public class MarshallCrcUtil {
+
+    /**
+     * 计算订单校验码
+     */
+    public static int calcOrderCrcValue(String orderJsonString) {
+        if (orderJsonString == null || orderJsonString.length() == 0) {
+            return -1;
+        }
+        if (orderJsonString.length() % 2 == 1) {
+            orderJsonString = "0" + orderJsonString;
+        }
+
+        byte[] cmds = StringUtil.hexStringToBytes(orderJsonString);
+        int crc = 0x0, p = 0x1021;
+        for (byte cmd : cmds) {
+            crc ^= (cmd & 0xFF) << 8;
+            for (int j = 0; j < 8; j++) {
+                if ((crc & 0x8000) > 0) {
+                    crc = (crc << 1) ^ p;
+                } else {
+                    crc = crc << 1;
+                }
+            }
+        }
+        return crc & 0xFFFF;
+    }
+
+    /**
+     * 验证指令的CRC16校验码是否正确
+     */
+    public static boolean checkOrderCrcState(String orderJsonString) {
+        if (TextUtils.isEmpty(orderJsonString) || orderJsonString.length() <= 4) {
+            return false;
+        }
+        int length = orderJsonString.length();
+        String crcString = orderJsonString.substring(length - 2, length) + orderJsonString.substring(length - 4, length - 2);
+        int targetCrcInt = Integer.parseInt(crcString, 16);
+        int currentCrcInt = calcOrderCrcValue(orderJsonString.substring(0, length - 4));
+
+        return targetCrcInt == currentCrcInt;
+    }
+
+}

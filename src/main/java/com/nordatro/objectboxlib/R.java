@@ -1,0 +1,7 @@
+package com.nordatro.objectboxlib;
+
+public final class R {
+
+    private R() {
+    }
+}
