@@ -51,7 +51,7 @@ public final class AdBasicInfo_ implements EntityInfo<AdBasicInfo> {
     /**
      * The order follows each property's ordinal, 0 through 5.
      */
-    public static final Property<AdBasicInfo>[] __ALL_PROPERTIES = {
+    public static final Property<AdBasicInfo>[] __ALL_PROPERTIES = new Property[]{
         id,
         adCode,
         adName,

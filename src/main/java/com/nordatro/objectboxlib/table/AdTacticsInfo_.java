@@ -52,7 +52,7 @@ public final class AdTacticsInfo_ implements EntityInfo<AdTacticsInfo> {
     /**
      * The array order matches ordinals 0 through 6.
      */
-    public static final Property<AdTacticsInfo>[] __ALL_PROPERTIES = {
+    public static final Property<AdTacticsInfo>[] __ALL_PROPERTIES = new Property[]{
         id,
         tacticsId,
         adLocation,

@@ -65,7 +65,7 @@ public final class CashlessDeviceInfo_ implements EntityInfo<CashlessDeviceInfo>
      * Array position equals each property's ordinal, 0 to 26. Adding a property means appending it
      * here with the next ordinal.
      */
-    public static final Property<CashlessDeviceInfo>[] __ALL_PROPERTIES = {id, featureLevel, currencyCode, scaleFactor, decimalPlaces, maxResponseTime, manufacturerCode, serialNum, modelNum, softwareVersion, optionalFeatureBits, usedOptionalFeature, keepAliveIntervalTime, cashless_1_CurrencyCode, cashless_1_ManufacturerCode, cashless_1_SerialNumber, cashless_1_Model, cashless_1_SoftwareVersion, cashless_1_ScaleFactor, cashless_1_DecimalPlaces, cashless_2_CurrencyCode, cashless_2_ManufacturerCode, cashless_2_SerialNumber, cashless_2_Model, cashless_2_SoftwareVersion, cashless_2_ScaleFactor, cashless_2_DecimalPlaces};
+    public static final Property<CashlessDeviceInfo>[] __ALL_PROPERTIES = new Property[]{id, featureLevel, currencyCode, scaleFactor, decimalPlaces, maxResponseTime, manufacturerCode, serialNum, modelNum, softwareVersion, optionalFeatureBits, usedOptionalFeature, keepAliveIntervalTime, cashless_1_CurrencyCode, cashless_1_ManufacturerCode, cashless_1_SerialNumber, cashless_1_Model, cashless_1_SoftwareVersion, cashless_1_ScaleFactor, cashless_1_DecimalPlaces, cashless_2_CurrencyCode, cashless_2_ManufacturerCode, cashless_2_SerialNumber, cashless_2_Model, cashless_2_SoftwareVersion, cashless_2_ScaleFactor, cashless_2_DecimalPlaces};
     public static final Property<CashlessDeviceInfo> __ID_PROPERTY = id;
 
     @Override // io.objectbox.EntityInfo

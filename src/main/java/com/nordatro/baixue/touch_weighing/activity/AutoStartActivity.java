@@ -33,6 +33,7 @@ import com.nordatro.baixue.touch_weighing.mode.xml.ConfigParamXml;
 import com.nordatro.baixue.touch_weighing.mode.yx.YxRequestParam;
 import com.nordatro.baixue.touch_weighing.service.GuardService;
 import com.nordatro.baixue.touch_weighing.service.MachineStateService;
+import com.nordatro.baixue.touch_weighing.service.MarshallService;
 import com.nordatro.baixue.touch_weighing.service.MdbService;
 import com.nordatro.baixue.touch_weighing.service.RS485DataService;
 import com.nordatro.baixue.touch_weighing.service.RebootService;
@@ -248,9 +249,10 @@ public class AutoStartActivity extends AppCompatActivity {
 
         //启动读卡器服务
         int readerMode = FileUtil.getSavedCardReaderModeValue(this);
-        // Mode 2 starts VtkReaderService and mode 3 starts MdbService. Any other mode starts no
-        // reader service.
-        if(readerMode == 2){
+        // Mode 1 starts MarshallService, mode 2 VtkReaderService and mode 3 MdbService.
+        if(readerMode == 1){
+            startService(new Intent(this, MarshallService.class));
+        }else if(readerMode == 2){
             startService(new Intent(this, VtkReaderService.class));
         }else if(readerMode == 3){
             startService(new Intent(this, MdbService.class));
@@ -457,6 +459,7 @@ public class AutoStartActivity extends AppCompatActivity {
         }
         LanguageUtil.saveLocalSetLanguage(this, configParamXmlResolve.getLanguage());
         FileUtil.saveBackendHostValue(this, configParamXmlResolve.getHostFlag());
+        curHostFlag = FileUtil.getSavedBackendHostValue(this);
         FileUtil.saveCurrencyCode(this, configParamXmlResolve.getCurrencyCode());
         FileUtil.saveCardReaderModeValue(this, configParamXmlResolve.getCardReaderMode());
         FileUtil.saveSelectSerialName(this,

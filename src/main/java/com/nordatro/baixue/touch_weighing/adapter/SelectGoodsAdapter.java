@@ -288,7 +288,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter<SelectGoodsAdapter.
                     }
                 }
             }
-        }else if(orderChangeDetailInfo !=null && infoList!=null && infoList.size() == 0){
+        }else if(orderChangeDetailInfo !=null && infoList!=null && infoList.size() == 0 && orderChangeDetailInfo.isTakeOut() && orderChangeDetailInfo.getChangeWeight() != 0 && orderChangeDetailInfo.getGoodsNumber() != 0){
             infoList.add(orderChangeDetailInfo);
             notifyItemRangeInserted(infoList.size()-1,1);
             notifyItemChanged(infoList.size()-1,"add");

@@ -225,7 +225,7 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
         isResetGoodsOperation = false;
 
         // A negative cabinetId reloads the whole list and discards pending edits and any chosen
-        // template. arg1 is not read by the handler.
+        // template. arg1 0 reloads from the store; 1 (a template change) shows the template list.
         if (cabinetId < 0) {//cabinetId 小于0，刷新整个货道列表
             adjustAisleList = new ArrayList<>();
             selectTemplateFlag = -1;
@@ -262,12 +262,12 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
         emptyExpiryTime.setText(getString(R.string.empty_expiry_time));
     }
 
-    private void showAllAisleList() {
+    private void showAllAisleList(boolean reload) {
         if (getActivity() == null) {
             return;
         }
         AisleBasicInfoOperation operation = new AisleBasicInfoOperation(getActivity());
-        aisleList = operation.queryAllAisleBasicInfo();
+        aisleList = reload ? operation.queryAllAisleBasicInfo() : aisleList;
 
         // With no stored aisles the current list and adapter are left as they are.
         if (aisleList == null || aisleList.size() == 0) {
@@ -548,6 +548,12 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
         for (int i = 0; i < serviceList.size(); i++) {
             WebAisleSetParam sParam = new WebAisleSetParam();
             sParam.setAisle(serviceList.get(i).getAisleNum());
+            // An aisle emptied by a template change goes up with goods, capacity, price and
+            // threshold 0.
+            if (TextUtils.isEmpty(serviceList.get(i).getGoodsCode())) {
+                params.add(sParam);
+                continue;
+            }
             // intValue drops any fraction, e.g. a capacity of 12.9 is sent as 12. The threshold is
             // handled the same way.
             sParam.setCapacity((new BigDecimal(serviceList.get(i).getAisleCapacity()).intValue()));
@@ -832,7 +838,7 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_SHOW_AISLE) {
-                showAllAisleList();
+                showAllAisleList(msg.arg1 == 0);
             } else if (msg.what == MSG_SHOW_INPUT_VALUE) {
                 showInputValueOperation(msg.arg1, msg.arg2, (String) msg.obj);
             } else if (msg.what == MSG_SAVE_FINISH) {

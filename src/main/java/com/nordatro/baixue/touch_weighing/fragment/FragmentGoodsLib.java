@@ -742,7 +742,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
      */
     private void importOrExportGoodsLibOperation(int operationType) {
         if (getActivity() == null) return;
-        String usbPath = USBDiskUtil.getUSBPath(getActivity());
+        String usbPath = USBDiskUtil.getUSBDiskPath(getActivity());
         // Without a USB path, a notice is shown and neither import nor export starts.
         if (TextUtils.isEmpty(usbPath)) {
             showToastDialog(getActivity(), getString(R.string.no_usb_path));

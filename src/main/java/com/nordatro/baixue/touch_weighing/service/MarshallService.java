@@ -243,7 +243,13 @@ public class MarshallService extends Service {
         // "0900" give 0x0009, so the frame is 11 bytes or 22 hex chars, which is also the shortest
         // input processed.
         for (int i = 0; i < hexString.length()/2; i = i) {
-            String writeDataLengthString = hexString.substring(2,4) + hexString.substring(0,2);   //截取写入数据的长度
+            // The length field is read at the frame that starts at byte i. A tail too short to
+            // hold it waits in the remainder for the next read.
+            if (hexString.length() < i * 2 + 4) {
+                builder.append(hexString.substring(i * 2));
+                break;
+            }
+            String writeDataLengthString = hexString.substring(i * 2 + 2, i * 2 + 4) + hexString.substring(i * 2, i * 2 + 2);   //截取写入数据的长度
             int writeDataLengthValue = Integer.parseInt(writeDataLengthString, 16);
             // A zero or over-500 length cannot be a frame, so the whole remainder is dropped
             // rather than kept.

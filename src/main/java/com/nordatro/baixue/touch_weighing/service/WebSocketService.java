@@ -906,7 +906,7 @@ public class WebSocketService extends Service {
                 case MSG_DEAL_SENSOR_STATE_INFO:
                     //查询机器状态，结果通过事件返回后再上报
                     EventMsg eventMsg = new EventMsg();
-                    eventMsg.setMsgVariety("query_check_machine_state");
+                    eventMsg.setMsgVariety("query_weight_sensor_state_once");
                     eventMsg.setMsgValue("query_machine_info_state");
                     EventBus.getDefault().post(eventMsg);
                     break;

@@ -135,7 +135,7 @@ public class YxControlService extends Service {
 			String apiVersion = deviceManager.getApiVersion();
 			notifyYXBoardResponseDataInfo(controlVariety, apiVersion);
 		} else if (controlVariety.equals("get_sim_serial_number")) {
-			String simSerialNO = deviceManager.getTelephonyImei();
+			String simSerialNO = deviceManager.getSimSerialNumber();
 			notifyYXBoardResponseDataInfo(controlVariety, simSerialNO);
 		} else if (controlVariety.equals("get_serial_no")) {
 			String serialNO = deviceManager.getSerialno();
@@ -252,7 +252,7 @@ public class YxControlService extends Service {
 			String mode = deviceManager.getEthMode();
 			notifyYXBoardResponseDataInfo(controlVariety, mode);
 		} else if (controlVariety.equals("get_eth_status")) {
-			int status = deviceManager.getEthStatus();
+			boolean status = deviceManager.getEthStatus();
 			notifyYXBoardResponseDataInfo(controlVariety, String.valueOf(status));
 		} else if (controlVariety.equals("get_net_mask")) {
 			String mask = deviceManager.getNetMask();
@@ -273,12 +273,12 @@ public class YxControlService extends Service {
 			deviceManager.ethEnabled(param.isFlag());
 		} else if (controlVariety.equals("set_static_eth_ip_address")) {
 			// The detail is a second JSON string inside the request; its fields go in the order
-			// address, gateway, mask, first DNS, second DNS.
+			// address, gateway, mask, first DNS, second DNS; the call takes the mask before the gateway.
 			StaticEthIpParam ethIpParam = JSON.parseObject(param.getDetailParam(), StaticEthIpParam.class);
 
 			if (ethIpParam != null) {
 				deviceManager.setStaticEthIPAddress(ethIpParam.getIpAddress(),
-						ethIpParam.getGateWay(), ethIpParam.getMask(), ethIpParam.getDsn1(),
+						ethIpParam.getMask(), ethIpParam.getGateWay(), ethIpParam.getDsn1(),
 						ethIpParam.getDsn2());
 			}
 		} else if (controlVariety.equals("set_ethernet_to_dhcp")) {
@@ -301,7 +301,7 @@ public class YxControlService extends Service {
 		} else if (controlVariety.equals("change_mobile_carrier_apn")) {
 
 			if (param.getDetailParam() != null && !param.getDetailParam().isEmpty()) {
-				ApnParam apnParam = JSON.parseObject(param.getDetailParam(), ApnParam.class);
+				changeMobileCarrierApnOperation(JSON.parseObject(param.getDetailParam(), ApnParam.class));
 			}
 		} else if (controlVariety.equals("set_power_off_with_weekly")) {//多天的定时
 			// The weekly form passes on, off and weekday arrays; "set_power_on_off" passes only

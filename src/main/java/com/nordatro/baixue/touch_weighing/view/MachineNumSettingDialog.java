@@ -68,6 +68,7 @@ public class MachineNumSettingDialog extends Dialog {
     public MachineNumSettingDialog(Context context, int themeResId, int curHostFlag) {
         super(context, themeResId);
         mContext = context;
+        this.curHostFlag = curHostFlag;
     }
 
     private OnQueryResultListener listener;

@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Installs what the build needs from Debian (aapt, framework-res.apk) when missing, then builds
+# and runs the tests.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+    apt-get update -qq
+    apt-get install -y -qq aapt android-framework-res >/dev/null
+fi
+mvn -B -ntp test "$@"

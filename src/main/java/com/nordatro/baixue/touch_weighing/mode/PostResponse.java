@@ -1,0 +1,34 @@
+package com.nordatro.baixue.touch_weighing.mode;
+
+/**
+ * Reply of the app host's .do methods: {msg, status, data}.
+ */
+public class PostResponse {
+    private String data;
+    private String msg;
+    private int status;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

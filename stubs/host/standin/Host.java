@@ -1,0 +1,188 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the device's Android system around the program, on Robolectric: it pumps the
+ * paused main looper in real time, sends the minute's TIME_TICK, creates the activities and
+ * services the program starts (Robolectric only records those intents), destroys finished
+ * activities and stopped services, and keeps ActivityManager's list of running services.
+ */
+public final class Host {
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static long sinceTick;
+
+    private Host() {
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Runs the program for the given real time, in steps of 20 ms. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        step(0);
+    }
+
+    /** Runs until the condition holds, for at most the given real time; tells whether it held. */
+    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            run(20);
+        }
+        return true;
+    }
+
+    private static void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        sinceTick += millis;
+        if (sinceTick >= 60_000) {
+            sinceTick = 0;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            stopService(intent.getComponent());
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                stopService(new ComponentName(RuntimeEnvironment.getApplication(), entry.getKey()));
+            }
+        }
+        while ((intent = app.getNextStartedActivity()) != null) {
+            start(intent);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                activities.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+                listRunningServices();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private static void stopService(ComponentName component) {
+        ServiceController<? extends Service> controller = services.remove(component.getClassName());
+        if (controller != null) {
+            listRunningServices();
+            controller.destroy();
+        }
+    }
+
+    private static void listRunningServices() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
+            list.add(info);
+        }
+        ActivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+        shadowOf(manager).setServices(list);
+    }
+
+    /** The activity on top, or null. */
+    public static Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** The running instance of a service, or null. */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    /** Writes a picture of the top activity's window to a PNG file. */
+    public static void screenshot(File file) throws IOException {
+        View view = top().getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Forgets every activity and service (each test starts from an empty host). */
+    public static void reset() {
+        activities.clear();
+        services.clear();
+        sinceTick = 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tonyodev.fetch2core;
+
+/**
+ * Stand-in for Fetch2's Func (com.tonyodev.fetch2core): a callback with one result.
+ */
+public interface Func<R> {
+    void call(R result);
+}
