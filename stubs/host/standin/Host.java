@@ -31,7 +31,8 @@ import java.util.Map;
 /**
  * Stand-in for the device's Android system around the program, on Robolectric: it pumps the
  * paused main looper in real time, sends the minute's TIME_TICK, creates the activities and
- * services the program starts (Robolectric only records those intents), destroys finished
+ * services the program starts by name (Robolectric only records those intents; system screens
+ * such as the permission request are not shown), destroys finished
  * activities and stopped services, and keeps ActivityManager's list of running services.
  */
 public final class Host {
@@ -97,7 +98,9 @@ public final class Host {
             }
         }
         while ((intent = app.getNextStartedActivity()) != null) {
-            start(intent);
+            if (intent.getComponent() != null) {
+                start(intent);
+            }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing()) {
@@ -124,6 +127,9 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private static void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = services.get(name);
         try {
@@ -160,6 +166,13 @@ public final class Host {
     /** The activity on top, or null. */
     public static Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Finishes every activity, as when the app's process ends; the next step destroys them. */
+    public static void finishAll() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.get().finish();
+        }
     }
 
     /** The running instance of a service, or null. */

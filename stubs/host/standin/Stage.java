@@ -1,18 +1,73 @@
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+
+import com.alibaba.fastjson.JSON;
+import com.nordatro.baixue.touch_weighing.util.UpgradeUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import standin.backend.Backend;
+import standin.devices.Devices;
+import standin.devices.MarshallReader;
+import standin.devices.MdbBridge;
+import standin.devices.RelayBoard;
+import standin.devices.SensorBus;
+import standin.devices.VtkReader;
+
 /**
- * Brings up the stand-ins around the program for a run or a test: an empty host, the fake
- * devices on the default serial ports and the backend on loopback; takes them down again.
+ * Brings up the stand-ins around the program for a run or a test: an empty host with its
+ * storage mounted, the fake devices on the default serial ports (the card reader of the given mode: 1 Marshall, 2 VTK,
+ * 3 MDB), the board's installer and the backend on loopback; takes them down again.
+ * Robolectric reads no apk's signature: the app as installed and the apk that the backend serves
+ * are both given the vendor's signing certificate, and the apk's package and version from
+ * stubs/backend.json, as the package manager would read them from the downloaded file.
  */
 public final class Stage {
+    public static Backend backend;
+    public static Installer installer;
+    private static final Signature VENDOR_KEY = new Signature("3082010a0282010100c0ffee");
+
     private Stage() {
     }
 
-    public static void up() {
+    public static void up(int readerMode) throws Exception {
         Host.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Devices.reset();
+        Devices.attach("/dev/ttymxc1", new SensorBus());
+        Devices.attach("/dev/ttymxc2", new RelayBoard());
+        Devices.attach("/dev/ttymxc3", readerMode == 2 ? new VtkReader() : readerMode == 3 ? new MdbBridge() : new MarshallReader());
+        installer = Installer.register();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager manager = app.getPackageManager();
+        shadowOf(manager).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{VENDOR_KEY};
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = app.getPackageName();
+        apk.versionCode = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs", "backend.json")),
+                StandardCharsets.UTF_8)).getJSONObject("apk").getIntValue("new_version");
+        apk.signatures = new Signature[]{VENDOR_KEY};
+        shadowOf(manager).setPackageArchiveInfo(UpgradeUtil.LOCAL_APP_PATH, apk);
+        backend = Backend.start();
     }
 
-    public static void down() {
+    public static void down() throws Exception {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        Devices.reset();
         Host.reset();
     }
 }

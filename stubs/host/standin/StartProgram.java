@@ -21,7 +21,8 @@ import java.io.File;
  * stubs/ (backend on loopback, fake devices on the serial ports). It starts the manifest's
  * launcher, pumps the main looper in real time for -Dstart.seconds, prints the log, answers the
  * machine-number dialog with -Dstart.machine when asked, and writes a picture of the top
- * activity's screen to -Dstart.picture.
+ * activity's screen to -Dstart.picture. -Dstart.reader names the fake card reader on the card
+ * reader port (1 Marshall, the default configuration's, 2 VTK, 3 MDB).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +34,7 @@ public class StartProgram {
         long seconds = Long.getLong("start.seconds", 30);
         String machine = System.getProperty("start.machine", "");
         File picture = new File(System.getProperty("start.picture", "target/screen.png"));
-        Stage.up();
+        Stage.up(Integer.getInteger("start.reader", 1));
         try {
             Host.launch();
             long end = System.currentTimeMillis() + seconds * 1000;
