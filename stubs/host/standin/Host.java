@@ -192,9 +192,24 @@ public final class Host {
         }
     }
 
-    /** Forgets every activity and service (each test starts from an empty host). */
+    /**
+     * Ends the app's process, so that each test starts from an empty host: destroys every activity
+     * and service still there. GuardService is dropped without its onDestroy, which ends the JVM.
+     */
     public static void reset() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                activities.get(i).destroy();
+            }
+        }
         activities.clear();
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : services.entrySet()) {
+            if (!entry.getKey().endsWith(".GuardService")) {
+                entry.getValue().destroy();
+            }
+        }
         services.clear();
         sinceTick = 0;
     }

@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
 import com.nordatro.baixue.touch_weighing.util.UpgradeUtil;
+import com.nordatro.objectboxlib.ObjectBoxManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,7 +29,7 @@ import standin.devices.VtkReader;
 
 /**
  * Brings up the stand-ins around the program for a run or a test: an empty host with its
- * storage mounted, the fake devices on the default serial ports (the card reader of the given mode: 1 Marshall, 2 VTK,
+ * storage mounted and an empty object store, the fake devices on the default serial ports (the card reader of the given mode: 1 Marshall, 2 VTK,
  * 3 MDB), the board's installer and the backend on loopback; takes them down again.
  * Robolectric reads no apk's signature: the app as installed and the apk that the backend serves
  * are both given the vendor's signing certificate, and the apk's package and version from
@@ -51,6 +52,7 @@ public final class Stage {
         Devices.attach("/dev/ttymxc3", readerMode == 2 ? new VtkReader() : readerMode == 3 ? new MdbBridge() : new MarshallReader());
         installer = Installer.register();
         Application app = RuntimeEnvironment.getApplication();
+        ObjectBoxManager.removeAllTableData(ObjectBoxManager.getInstance(app).getBoxStore());
         PackageManager manager = app.getPackageManager();
         shadowOf(manager).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{VENDOR_KEY};
         PackageInfo apk = new PackageInfo();

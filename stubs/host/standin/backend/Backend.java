@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 public final class Backend {
     private static final int[] HTTP_PORTS = {8080, 8081, 8082, 80};
@@ -285,7 +286,7 @@ public final class Backend {
     private static JSONObject parts(String contentType, byte[] body) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         JSONObject parts = new JSONObject();
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;

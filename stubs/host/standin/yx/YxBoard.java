@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemProperties;
 import android.os.yx.IYxDeviceManagementService;
+import android.os.yx.YxDeviceManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,9 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps what it is given in state (keys named after the calls' parameters) and answers from it;
- * calls no request reaches answer the defaults of IYxDeviceManagementService.Default. Setters
- * answer 0 (done).
+ * Keeps what it is given in state (keys named after the calls or their parameters) and answers
+ * from it; calls no request reaches answer the defaults of IYxDeviceManagementService.Default.
+ * Setters answer 0 (done).
  */
 public class YxBoard extends IYxDeviceManagementService.Default {
 
@@ -37,10 +39,14 @@ public class YxBoard extends IYxDeviceManagementService.Default {
         state.put("rotation", "0");
     }
 
-    /** Makes this a YX board (Build.MANUFACTURER "yuxian") with a new board service and apps. */
+    /**
+     * Makes this a YX board (Build.MANUFACTURER "yuxian") with a new board service and apps; the
+     * app's YxDeviceManager singleton, which outlives a test, binds to it anew.
+     */
     public static YxBoard install() {
         YxBoard board = new YxBoard();
         ShadowServiceManager.addBinderService("yx_device_management", IYxDeviceManagementService.class, board);
+        ReflectionHelpers.setStaticField(YxDeviceManager.class, "yxManager", null);
         ShadowBuild.setManufacturer("yuxian");
         IntentFilter filter = new IntentFilter("android.intent.action.setpoweronoff");
         filter.addAction("android.intent.action.setyspoweronoff");

@@ -1138,7 +1138,8 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
             EventBus.getDefault().post(eventMsg);
         }
 
-        if (initCardReaderMode != selectCardReaderMode) {
+        // A changed reader mode or reader port restarts the reader service.
+        if (initCardReaderMode != selectCardReaderMode || !initCardReaderSerialName.equals(selectCardReaderSerialName)) {
             FileUtil.saveCardReaderModeValue(getActivity(), selectCardReaderMode);
             MachineStateService.notifyGuardServiceControlParam(getActivity(),
                     selectCardReaderMode, true);
