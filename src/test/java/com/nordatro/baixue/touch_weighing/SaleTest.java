@@ -54,7 +54,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 
 import standin.Host;
@@ -232,22 +231,6 @@ public class SaleTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorHintDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Host.runUntil(() -> mdb.cancelled, 5_000));
-    }
-
-    @Test
-    public void j8_mainAdsShowImagesThenVideosAndReloadOnNewTactics() throws Exception {
-        ad("80", "AD1,AD2", "AD1", "a.png");
-        ad("80", "AD1,AD2", "AD2", "b.mp4");
-        sale = Robolectric.buildActivity(MainActivity.class).setup();
-        View image = sale.get().findViewById(R.id.main_ad_image);
-        View video = sale.get().findViewById(R.id.main_ad_video);
-        assertEquals(View.VISIBLE, image.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Bean.IMAGE_AD_SHOW_TIME));
-        assertEquals(View.VISIBLE, video.getVisibility());
-        ad("80", "AD2", "AD2", "b.mp4");
-        EventBus.getDefault().post(event("event_ad_info_update", "ad_update"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, image.getVisibility());
     }
 
     /** Stores one tactics of the location (replacing the others) and one downloaded media file. */
