@@ -232,8 +232,7 @@ public class MainActivity extends Activity {
 
         goodsListView = findViewById(R.id.operation_goods_list);
         goodsListView.setLayoutManager(new GridLayoutManager(this, 3));
-        goodsAdapter = new SelectGoodsAdapter(this, width / 6, height / 5, null);
-        goodsListView.setAdapter(goodsAdapter);
+        clearOrder();
 
         // 连续点击右上角，输入密码后进入管理界面
         findViewById(R.id.view1).setOnClickListener(new View.OnClickListener() {
