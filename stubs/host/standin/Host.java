@@ -194,7 +194,8 @@ public final class Host {
 
     /**
      * Ends the app's process, so that each test starts from an empty host: destroys every activity
-     * and service still there. GuardService is dropped without its onDestroy, which ends the JVM.
+     * and service still there, then lets the main thread run what they handed to it. GuardService
+     * is dropped without its onDestroy, which ends the JVM.
      */
     public static void reset() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -212,5 +213,16 @@ public final class Host {
         }
         services.clear();
         sinceTick = 0;
+        // What the ended services hand from their own threads to the main thread (the websocket
+        // client's stop) still runs, so nothing of them lives on into the next start.
+        for (int i = 0; i < 15; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
