@@ -13,11 +13,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.nordatro.baixue.touch_weighing.util.FileDownloadUtil;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,8 @@ public final class Host {
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static long sinceTick;
+    private static boolean ending;
+    private static boolean startAgain;
 
     private Host() {
     }
@@ -79,6 +86,13 @@ public final class Host {
 
     private static void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        if (ending) {
+            ending = false;
+            reset();
+            if (startAgain) {
+                launch();
+            }
+        }
         sinceTick += millis;
         if (sinceTick >= 60_000) {
             sinceTick = 0;
@@ -168,11 +182,13 @@ public final class Host {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    /** Finishes every activity, as when the app's process ends; the next step destroys them. */
-    public static void finishAll() {
-        for (ActivityController<? extends Activity> controller : activities) {
-            controller.get().finish();
-        }
+    /**
+     * Ends the app's process after the current step, as an install does on the board (reset), and
+     * with start, starts its launcher again.
+     */
+    public static void endProcess(boolean start) {
+        ending = true;
+        startAgain = start;
     }
 
     /** The running instance of a service, or null. */
@@ -194,8 +210,9 @@ public final class Host {
 
     /**
      * Ends the app's process, so that each test starts from an empty host: destroys every activity
-     * and service still there, then lets the main thread run what they handed to it. GuardService
-     * is dropped without its onDestroy, which ends the JVM.
+     * and service still there, forgets what they asked the host to start and the download listeners
+     * they left on the app's fetch2 client, then lets the main thread run what they handed to it.
+     * GuardService is dropped without its onDestroy, which ends the JVM.
      */
     public static void reset() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -213,6 +230,15 @@ public final class Host {
         }
         services.clear();
         sinceTick = 0;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        app.clearNextStartedActivities();
+        Fetch fetch = ReflectionHelpers.getStaticField(FileDownloadUtil.class, "fetchInstance");
+        if (fetch != null) {
+            for (FetchListener listener : fetch.getListenerSet()) {
+                fetch.removeListener(listener);
+            }
+        }
         // What the ended services hand from their own threads to the main thread (the websocket
         // client's stop) still runs, so nothing of them lives on into the next start.
         for (int i = 0; i < 15; i++) {

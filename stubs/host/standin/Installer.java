@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the control board's system installer: it takes the silent-install broadcast
  * (android.intent.action.SILENCE_INSTALL with apkFilePath), installs the package over the app
- * (the installed version becomes the apk's), ends the app's screens and, with autostart, starts
- * its launcher again. Each apk it installed is kept by path.
+ * (the installed version becomes the apk's), ends the app's process (Host) and, with autostart,
+ * starts its launcher again. Each apk it installed is kept by path.
  */
 public final class Installer extends BroadcastReceiver {
     public static final String ACTION = "android.intent.action.SILENCE_INSTALL";
@@ -45,11 +45,6 @@ public final class Installer extends BroadcastReceiver {
         shadowOf(manager).getInternalMutablePackageInfo(apk.packageName).versionCode = apk.versionCode;
         installed.add(path);
         System.out.println("installer: installed " + path + " as version " + apk.versionCode);
-        Host.finishAll();
-        if (intent.getBooleanExtra("autostart", false)) {
-            Intent launch = manager.getLaunchIntentForPackage(app.getPackageName());
-            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            app.startActivity(launch);
-        }
+        Host.endProcess(intent.getBooleanExtra("autostart", false));
     }
 }

@@ -3,6 +3,7 @@ package standin.devices;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 /** Which fake device sits on which port path. */
 public final class Devices {
@@ -26,6 +27,11 @@ public final class Devices {
     @SuppressWarnings("unchecked")
     public static synchronized <T extends FakeDevice> T at(String path) {
         return (T) devices.get(path);
+    }
+
+    /** The paths that devices sit on, sorted. */
+    public static synchronized String[] paths() {
+        return new TreeSet<>(devices.keySet()).toArray(new String[0]);
     }
 
     /** Detaches all devices and forgets the open counts; ports still open stay known. */

@@ -75,6 +75,10 @@ public class Fetch {
         listeners.remove(listener);
     }
 
+    public Set<FetchListener> getListenerSet() {
+        return Collections.unmodifiableSet(listeners);
+    }
+
     private void submit(Request request) {
         Download download = new Download(request);
         post(listener -> listener.onAdded(download));

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
 import com.nordatro.baixue.touch_weighing.adapter.SelectGoodsAdapter;
 import com.nordatro.baixue.touch_weighing.constant.Bean;
 import com.nordatro.baixue.touch_weighing.constant.BroadcastReceiverAction;
@@ -604,6 +605,8 @@ public class MainActivity extends Activity {
                     if(saleStep == STEP_IDLE){
                         clearOrder();
                         hintView.setText(R.string.obtain_authorization);
+                        //交易结束，执行等待中的后台更新指令
+                        ManagerActivity.checkUpdateParamOperation(MainActivity.this, FileUtil.getSavedBackendHostValue(MainActivity.this));
                     }
                     break;
                 case MSG_DOOR_OPEN_TIMEOUT:
@@ -713,6 +716,12 @@ public class MainActivity extends Activity {
             case "event_machine_config_update":
                 //柜子信息更新，通知串口服务重新读取
                 postEvent("get_cabinet_basic_info", "update");
+                break;
+            case "event_param_update":
+                //交易中的更新指令等到交易结束再执行
+                if(saleStep == STEP_IDLE){
+                    ManagerActivity.checkUpdateParamOperation(this, FileUtil.getSavedBackendHostValue(this));
+                }
                 break;
             case "event_ad_info_update":
                 if(isMainAdChanged()){

@@ -616,6 +616,10 @@ public class AutoStartActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             if(msg.what == MESSAGE_CHECK_UPGRADE_INFO){
+                // The yuxian board installs the upgrade through YxControlService, so it runs first.
+                if(isYuXianControlBoard()){
+                    startService(new Intent(AutoStartActivity.this, YxControlService.class));
+                }
                 getApkVersion();
             }else if(msg.what == MESSAGE_START_MAIN){
                 //先启主控服务

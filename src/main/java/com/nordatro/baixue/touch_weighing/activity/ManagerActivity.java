@@ -62,7 +62,7 @@ import org.slf4j.Logger;
 public class ManagerActivity extends FragmentActivity{
     private CatchExceptionApplication application = null;
 
-    private Logger logger;
+    private static Logger logger = LogBackUtil.getNormalLogger();
 
     private int width;
     private int height;
@@ -84,7 +84,6 @@ public class ManagerActivity extends FragmentActivity{
 
     private MyHandler mHandler;
     private static final int MSG_SHOW_NEXT_FRAGMENT = 0x01;
-    private static final int MSG_GET_CHANNEL_INFO = 0x02;
 
     private int curHostFlag = -1;
 
@@ -367,10 +366,6 @@ public class ManagerActivity extends FragmentActivity{
                     Fragment fragment = (Fragment)msg.obj;
                     handleSwitchToNextFragment(fragment);
                     break;
-
-                case MSG_GET_CHANNEL_INFO:
-                    getChannelInfo();
-                    break;
             }
         }
     }
@@ -406,8 +401,12 @@ public class ManagerActivity extends FragmentActivity{
         return application;
     }
 
-    private void checkUpdateParamOperation(){
-        List<String> updateList = FileUtil.getAllUpdateParamInfo(this);
+    /**
+     * Carries out the backend's pending update orders; the manager screen and the sale screen
+     * call it.
+     */
+    public static void checkUpdateParamOperation(Context context, int curHostFlag){
+        List<String> updateList = FileUtil.getAllUpdateParamInfo(context);
         if(updateList == null || updateList.size() == 0){
             return;
         }
@@ -420,7 +419,7 @@ public class ManagerActivity extends FragmentActivity{
             newEventMsg3.setMsgValue("updata_apk");
             EventBus.getDefault().post(newEventMsg3);
             //移除指定项
-            FileUtil.removeUpdateOrderInfo(this, "updata_apk");
+            FileUtil.removeUpdateOrderInfo(context, "updata_apk");
         } else{
             for (int i = 0; i < updateList.size(); i++) {
                 if(updateList.get(i).equals("reboot_apk")){
@@ -429,17 +428,16 @@ public class ManagerActivity extends FragmentActivity{
                     newEventMsg3.setMsgValue("reboot_apk");
                     EventBus.getDefault().post(newEventMsg3);
                 } else if (updateList.get(i).equals("updata_aisle_config")) {
-                    // The aisle config download is queued through the handler instead of run here.
-                    mHandler.sendEmptyMessage(MSG_GET_CHANNEL_INFO);
+                    getChannelInfo(context, curHostFlag);
                 }
 
                 //移除指定项
-                FileUtil.removeUpdateOrderInfo(this, updateList.get(i));
+                FileUtil.removeUpdateOrderInfo(context, updateList.get(i));
             }
         }
     }
 
-    private void getChannelInfo(){
+    private static void getChannelInfo(final Context context, int curHostFlag){
         String machineNum = FileUtil.getMachineNum();
         // No request is sent until a machine number is stored.
         if(TextUtils.isEmpty(machineNum)){
@@ -470,7 +468,7 @@ public class ManagerActivity extends FragmentActivity{
                     if(jsonData != null){
                         String checkType = jsonData.getString("checkType");
                         // The sale mode is saved even when the config list below is empty.
-                        saveCabinetSaleMode(checkType);
+                        saveCabinetSaleMode(context, checkType);
 
                         String configList_str = jsonData.getString("configList");
                         if(!TextUtils.isEmpty(configList_str)){
@@ -522,14 +520,14 @@ public class ManagerActivity extends FragmentActivity{
                                     aisleBasicInfoList.add(aisleBasicInfo);
                                 }
 
-                                AisleBasicInfoOperation aisleBasicInfoOperation = new AisleBasicInfoOperation(ManagerActivity.this);
+                                AisleBasicInfoOperation aisleBasicInfoOperation = new AisleBasicInfoOperation(context);
                                 // The local aisle table is replaced as a whole, but only when the
                                 // server sent at least one aisle. An empty list keeps the old
                                 // table.
                                 aisleBasicInfoOperation.emptyAllAisleBasicInfo();
                                 aisleBasicInfoOperation.saveAllAisleBasicInfo(aisleBasicInfoList);
 
-                                saveChannelBasicInfo(ManagerActivity.this, aisleBasicInfoList);
+                                saveChannelBasicInfo(context, aisleBasicInfoList);
                             }
                         }
                     }
@@ -546,14 +544,14 @@ public class ManagerActivity extends FragmentActivity{
     /**
      * 保存出售模式到本地数据表
      */
-    private void saveCabinetSaleMode(String _curMode){
+    private static void saveCabinetSaleMode(Context context, String _curMode){
         // An empty mode leaves the stored mode as it is. Otherwise every machine row gets the same
         // mode.
         if(TextUtils.isEmpty(_curMode)){
             return;
         }
 
-        MachineBasicInfoOperation machineBasicInfoOperation = new MachineBasicInfoOperation(this);
+        MachineBasicInfoOperation machineBasicInfoOperation = new MachineBasicInfoOperation(context);
         List<MachineBasicInfo> machineBasicInfoList = machineBasicInfoOperation.queryAllMachineBasicInfo();
         if(machineBasicInfoList != null && machineBasicInfoList.size() > 0){
             for (int i = 0; i < machineBasicInfoList.size(); i++) {
@@ -569,7 +567,7 @@ public class ManagerActivity extends FragmentActivity{
     /**
      * 保存货道配置数据到本地数据表
      */
-    private void saveChannelBasicInfo(Context context, List<AisleBasicInfo> _mChannelConfigInfoList) {
+    private static void saveChannelBasicInfo(Context context, List<AisleBasicInfo> _mChannelConfigInfoList) {
         if(context == null || _mChannelConfigInfoList == null || _mChannelConfigInfoList.size() <= 0){
             return;
         }
@@ -634,7 +632,7 @@ public class ManagerActivity extends FragmentActivity{
             // Events with an empty value are ignored, even for types that do not read the value.
             if(!TextUtils.isEmpty(msgVariety) && !TextUtils.isEmpty(msgValue)){
                 if(msgVariety.equals("event_param_update")){
-                    checkUpdateParamOperation();
+                    checkUpdateParamOperation(this, curHostFlag);
                 }else if(msgVariety.equals("manager_open_lock")){
                     // The open-all-locks request is passed on only while the menu is showing.
                     if(currFragment != null && currFragment == fMenu){

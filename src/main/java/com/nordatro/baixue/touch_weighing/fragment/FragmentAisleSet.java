@@ -785,21 +785,24 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
 
         List<AisleStateInfo> stateList = new ArrayList<>();
         long tempCabinetId = 0;
+        int weightingPosition = 0;
         for (int i = 0; i < aisleList.size(); i++) {
             AisleBasicInfo info = aisleList.get(i);
-            // tempCabinetId always ends up equal to this aisle's cabinet id.
+            // Weighing positions restart at 1 for each new cabinet.
             if (tempCabinetId != info.getCabinetId()) {
                 tempCabinetId = info.getCabinetId();
+                weightingPosition = 0;
             }
+            weightingPosition++;
 
             AisleStateInfo stateInfo = new AisleStateInfo();
             stateInfo.setId(info.getId());
             stateInfo.setAisleNum(info.getAisleNum());
 
-            // All aisles in one cabinet share one weighing address, 50 * cabinetId + 11: cabinet 0
-            // gives 11 and cabinet 1 gives 61. The state row reuses the basic info id so the two
-            // tables line up.
-            long baseAddress = (50 * tempCabinetId) + 10 + 1;
+            // Address = 10 + cabinet * 50 + position within the cabinet, as saveChannelBasicInfo
+            // numbers them: the second aisle of cabinet 0 gives 12. The state row reuses the basic
+            // info id so the two tables line up.
+            long baseAddress = (50 * tempCabinetId) + 10 + weightingPosition;
             stateInfo.setWeightingAddress(new BigDecimal(baseAddress).intValue());
             stateInfo.setWeightingState(0);
             stateInfo.setWeightingValue(0L);

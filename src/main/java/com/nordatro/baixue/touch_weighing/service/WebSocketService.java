@@ -965,11 +965,11 @@ public class WebSocketService extends Service {
      * log文件夹目录
      */
     private void cleanLog() {
-        // Deletes the whole log folder under external storage for this package.
-        String logFile = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+getPackageName()+"/log";
+        // Deletes the log files in the directory that LogBackUtil publishes; the directory stays.
+        String logFile = System.getProperty("LOG_DIR_EXTERNAL", "");
         File oldLogFile = new File(logFile);
         if(oldLogFile.exists()) {
-            FileUtil.delFile(oldLogFile,true);
+            FileUtil.delFile(oldLogFile,false);
         }
     }
 

@@ -12,9 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +32,6 @@ import com.nordatro.baixue.touch_weighing.service.RS485DataService;
 import com.nordatro.baixue.touch_weighing.service.RelayService;
 import com.nordatro.baixue.touch_weighing.service.VtkReaderService;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
-import com.nordatro.mdbportndk.MdbPortFinder;
 import com.nordatro.objectboxlib.operation.AisleBasicInfoOperation;
 import com.nordatro.objectboxlib.operation.AisleStateInfoOperation;
 import com.nordatro.objectboxlib.operation.CashlessDeviceInfoOperation;
@@ -48,19 +45,12 @@ import com.nordatro.objectboxlib.table.MachineBasicInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,30 +67,18 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import standin.Host;
+import standin.Stage;
 import standin.backend.Backend;
 import standin.devices.Devices;
-import standin.devices.RelayBoard;
 import standin.devices.SensorBus;
 
 /** J10-J17: the manager screens, driven through their views on the device and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ManagerScreensTest.ShadowMdbPortFinder.class)
 public class ManagerScreensTest {
     private static final String NUM = "STANDIN000001";
     private static final Class<?>[] SERVICES = {RS485DataService.class, RelayService.class,
             MarshallService.class, VtkReaderService.class};
 
-    /** Stand-in for the board's serial device nodes, which MdbPortFinder lists from /dev. */
-    @Implements(MdbPortFinder.class)
-    public static class ShadowMdbPortFinder {
-        @Implementation
-        protected String[] getAllDevicesPath() {
-            return new String[]{"/dev/ttymxc1", "/dev/ttymxc2", "/dev/ttymxc3", "/dev/ttymxc4"};
-        }
-    }
-
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
     private Application app;
     private Backend backend;
     private SensorBus bus;
@@ -108,15 +86,14 @@ public class ManagerScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
+        usb = Files.createTempDirectory("usb").toFile();
+        System.setProperty("start.usb", usb.getPath());
+        Stage.up(1);
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtil.saveMachineNum(NUM);
-        Devices.attach("/dev/ttymxc1", bus = new SensorBus());
-        Devices.attach("/dev/ttymxc2", new RelayBoard());
-        usb = folder.newFolder("usb");
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("usb", usb,
-                "USB", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        bus = Devices.at("/dev/ttymxc1");
+        // A spare port that the parameters screen can move a device to.
+        Devices.attach("/dev/ttymxc4", new SensorBus());
 
         MachineBasicInfo cabinet = new MachineBasicInfo();
         cabinet.setId(1L);
@@ -133,7 +110,7 @@ public class ManagerScreensTest {
         goods.emptyAllGoodsLibParam();
         goods.saveAllGoodsLibParamInfo(Arrays.asList(goods(6901001, "Cola"), goods(6901003, "Juice"), goods(6901002, "Water")));
 
-        backend = Backend.start();
+        backend = Stage.backend;
         startManager();
     }
 
@@ -152,9 +129,9 @@ public class ManagerScreensTest {
         new AisleBasicInfoOperation(app).emptyAllAisleBasicInfo();
         new AisleStateInfoOperation(app).emptyAllAisleStateInfo();
         new GoodsLibParamOperation(app).emptyAllGoodsLibParam();
-        backend.stop();
-        Devices.reset();
-        Host.reset();
+        Stage.down();
+        System.clearProperty("start.usb");
+        FileUtil.delFile(usb, true);
     }
 
     private static AisleBasicInfo aisle(long id, String num, String goodsCode, String name) {
@@ -387,11 +364,11 @@ public class ManagerScreensTest {
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1});
         tap(upgrade);
-        assertEquals(apk.getAbsolutePath(), broadcast("android.intent.action.SILENCE_INSTALL").getStringExtra("apkFilePath"));
+        assertEquals(Collections.singletonList(apk.getAbsolutePath()), Stage.installer.installed);
     }
 
     @Test
-    public void j14_aisleSetEditsATemplateAisleThenUploadsAndSaves() {
+    public void j14_aisleSetEditsTemplateAislesThenUploadsAndSavesEachOnItsModule() {
         menu(8);
         changeToTheDefaultTemplate();
         tap(cell(R.id.aisle_set_view, 0, R.id.aisle_set_item_add_layout));
@@ -414,6 +391,8 @@ public class ManagerScreensTest {
         DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(2030, 11, 31);
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(cell(R.id.aisle_set_view, 1, R.id.aisle_set_item_add_layout));
+        slowTap(cell(R.id.goods_lib_view, 2, R.id.goods_lib_item_content_layout));
 
         slowTap(screen("aisle_set").findViewById(R.id.aisle_set_apply));
         tap(dialog().findViewById(R.id.confirm_button));
@@ -423,15 +402,17 @@ public class ManagerScreensTest {
         for (Object item : backend.received("upload_aisle_config").get(0).getJSONArray("body")) {
             sent.put(((JSONObject) item).getString("aisle"), (JSONObject) item);
         }
-        assertEquals(sent.toString(), 3, sent.size());
+        assertEquals(sent.toString(), 4, sent.size());
         assertEquals(0, sent.get("01").getLongValue("goods"));
         assertEquals(6901003, sent.get("010").getLongValue("goods"));
         assertEquals(3.5, sent.get("010").getDoubleValue("price"), 0);
         AisleBasicInfo saved = aisles.queryAisleBasicInfoWithAisleNum("010");
         assertEquals("6901003 3.50 350 15 2030-12-31", saved.getGoodsCode() + " " + saved.getAislePrice() + " "
                 + saved.getGoodsItemWeight() + " " + saved.getGoodsItemWeightError() + " " + saved.getExpiryDate());
-        assertEquals(1, aisles.queryAllAisleBasicInfo().size());
+        assertEquals(2, aisles.queryAllAisleBasicInfo().size());
+        // Each aisle of the cabinet on its own module: 10 + position.
         assertEquals(11, new AisleStateInfoOperation(app).queryAisleStateInfoWithAisleNum("010").getWeightingAddress());
+        assertEquals(12, new AisleStateInfoOperation(app).queryAisleStateInfoWithAisleNum("011").getWeightingAddress());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.nordatro.baixue.touch_weighing.service.MarshallService;
 import com.nordatro.baixue.touch_weighing.service.RS485DataService;
 import com.nordatro.baixue.touch_weighing.service.WebSocketService;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
+import com.nordatro.baixue.touch_weighing.util.UpgradeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.Host;
 import standin.Stage;
+import standin.yx.YxBoard;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -71,6 +74,15 @@ public class StartupTest {
         assertNotNull(Host.service(RS485DataService.class));
         assertNotNull(Host.service(WebSocketService.class));
         assertNotNull(Host.service(MarshallService.class));
+    }
+
+    @Test
+    public void aYxBoardInstallsTheBootUpgradeThroughItsServiceAndOpensTheSaleScreen() {
+        YxBoard.install();
+        FileUtil.saveMachineNum("STANDIN000001");
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.top() instanceof MainActivity, 30_000));
+        assertEquals(Collections.singletonList(UpgradeUtil.LOCAL_APP_PATH), Stage.installer.installed);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.nordatro.baixue.touch_weighing.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.os.Process;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nordatro.baixue.touch_weighing.MainActivity;
 import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
 import com.nordatro.baixue.touch_weighing.util.DateUtil;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
@@ -51,6 +51,7 @@ import standin.Host;
 import standin.Stage;
 import standin.backend.Backend;
 import standin.devices.Devices;
+import standin.devices.MarshallReader;
 import standin.devices.RelayBoard;
 import standin.devices.SensorBus;
 
@@ -60,7 +61,7 @@ public class BackendJobsTest {
     private static final String NUM = "STANDIN000001";
     private static final String UPLOAD = "http://api.vending-cloud.example:8082/upload";
     private static final Class<?>[] SERVICES = {WebSocketService.class, MachineStateService.class,
-            RS485DataService.class, RelayService.class, RebootService.class};
+            RS485DataService.class, RelayService.class, RebootService.class, MarshallService.class};
 
     private Application app;
     private Backend backend;
@@ -151,6 +152,29 @@ public class BackendJobsTest {
     }
 
     @Test
+    public void j19_theSaleScreenCarriesOutUpdateOrdersWhenNoSaleRuns() throws Exception {
+        RelayBoard relay = Devices.at("/dev/ttymxc2");
+        relay.oneDoor(0);
+        link(WebSocketService.class, RS485DataService.class, RelayService.class, MarshallService.class);
+        app.startActivity(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        AisleBasicInfoOperation aisles = new AisleBasicInfoOperation(app);
+        backend.push(NUM, "sync_aisle_config", "run", "");
+        assertTrue(Host.runUntil(() -> aisles.queryAisleBasicInfoWithAisleNum("02") != null, 10_000));
+        assertEquals("weight mode", new MachineBasicInfoOperation(app).queryMachineBasicInfoWithCabinetId(0).getCabinetSaleMode());
+
+        Devices.<MarshallReader>at("/dev/ttymxc3").tap(1000);
+        assertTrue(Host.runUntil(() -> relay.lockOpen(0, 0), 40_000));
+        backend.push(NUM, "upgrade_apk", "maintain", "");
+        assertTrue(Host.runUntil(() -> FileUtil.getAllUpdateParamInfo(app).contains("updata_apk"), 15_000));
+        Host.run(1000);
+        assertTrue(Stage.installer.installed.isEmpty());
+        assertTrue(relay.openDoor(0, 0));
+        Host.run(1500);
+        relay.closeDoor(0, 0);
+        assertTrue(Host.runUntil(() -> !Stage.installer.installed.isEmpty(), 30_000));
+    }
+
+    @Test
     public void j20_opensTheLocksAndZeroesTheScales() throws Exception {
         manager = Robolectric.buildActivity(ManagerActivity.class).setup();
         link(WebSocketService.class, RelayService.class, RS485DataService.class);
@@ -180,21 +204,21 @@ public class BackendJobsTest {
         File external = Environment.getExternalStorageDirectory();
         File logs = new File(System.getProperty("LOG_DIR_EXTERNAL"));
         logs.mkdirs();
-        Files.write(new File(logs, "Log_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + "_0.log").toPath(), "log".getBytes());
+        File log = new File(logs, "Log_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + "_0.log");
+        Files.write(log.toPath(), "log".getBytes());
         File crash = new File(external, app.getPackageName() + "/crash/crash-1.txt");
         crash.getParentFile().mkdirs();
         Files.write(crash.toPath(), "crash".getBytes());
-        File log = new File(external, app.getPackageName() + "/log");
-        log.mkdirs();
         link(WebSocketService.class);
         backend.push(NUM, "upload_log", "maintain", UPLOAD);
         backend.push(NUM, "upload_crash", "maintain", UPLOAD);
-        backend.push(NUM, "clean_log", "maintain", "");
         assertTrue(Host.runUntil(() -> backend.received("upload").size() == 2, 15_000));
         String files = backend.received("upload").toString();
         assertTrue(files, files.contains("\"file\":\"crash-1.txt\"") && files.contains("\"file\":\"Zip_Log_"));
         assertEquals(NUM, backend.received("upload").get(0).getString("machine_num"));
-        assertFalse(log.exists());
+        backend.push(NUM, "clean_log", "maintain", "");
+        assertTrue(Host.runUntil(() -> !log.exists(), 5_000));
+        assertTrue(logs.isDirectory());
     }
 
     @Test
@@ -214,7 +238,7 @@ public class BackendJobsTest {
         assertTrue(manager.get().isFinishing());
         assertEquals("stop_self", broadcast("com.nordatro.touch.weight.reboot_state").getStringExtra("reboot_web_socket_state"));
 
-        // Started again on the manager screen (the screen that carries out the stored updates).
+        // Started again on the manager screen (it carries out the stored updates, as the sale screen does).
         manager.pause().stop().destroy();
         manager = Robolectric.buildActivity(ManagerActivity.class).setup();
         Host.run(500);
