@@ -121,7 +121,6 @@ public class ManagerActivity extends FragmentActivity{
 
         setContentView(R.layout.activity_manage);//加载设置布局文件
 
-        logger = LogBackUtil.getNormalLogger();
         logger.info("ManagerActivity onCreate");
 
         if(application==null){
