@@ -40,13 +40,14 @@ public class YxDeviceManager {
     public static final String SYSTEMUI_KEYGUARD_OPEN_ACTION = "android.56iq.intent.action.OPEN_SCREEN";
 
     public synchronized static YxDeviceManager getInstance(Context context){
-		if(yxManager == null){
+		if(yxManager == null || yxManager.mService == null){
 			yxManager = new YxDeviceManager(context);
 		}
 		return yxManager;
 	}
 
     public YxDeviceManager(Context context){
+        mContext = context;
         IBinder yx_binder = ServiceManager.getService("yx_device_management");
         if (yx_binder == null) {
             Log.e(TAG, "Unable to connect to yx device management service! - is it running yet?");
@@ -371,6 +372,7 @@ public class YxDeviceManager {
             mService.register(listener,gpio);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -405,6 +407,7 @@ public class YxDeviceManager {
             mService.registerinstall(listener,apkFilePath,startapp);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -1013,6 +1016,10 @@ public class YxDeviceManager {
         SystemProperties.set("persist.sys.def_launcher", launcher);
         if(launcher != null && launcher.length() != 0){
             String[] Au = (launcher.split("/"));
+            if (Au.length < 2) {
+                Log.e(TAG, "invalid launcher component: " + launcher);
+                return;
+            }
             String PackageName = Au[0];
             String ClassName = Au[1];
 
@@ -1130,9 +1137,13 @@ public class YxDeviceManager {
                 Log.d(TAG, "check createNewFile " + blackFile.createNewFile());
             }
             FileOutputStream fOut = new FileOutputStream(blackFile);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut));
-            bw.write(content);
-            bw.close();
+            try {
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut));
+                bw.write(content);
+                bw.close();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1155,9 +1166,13 @@ public class YxDeviceManager {
                 Log.d(TAG, "check createNewFile " + blackFile.createNewFile());
             }
             FileOutputStream fOut = new FileOutputStream(blackFile);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut));
-            bw.write(content);
-            bw.close();
+            try {
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut));
+                bw.write(content);
+                bw.close();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }		
