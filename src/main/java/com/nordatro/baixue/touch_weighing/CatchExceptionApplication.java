@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 
@@ -57,7 +58,7 @@ public class CatchExceptionApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        activityList = new ArrayList<>();
+        activityList = new CopyOnWriteArrayList<>();
         packageName = getPackageName();
 
         // Installed before the process check, so every process of the app gets the
@@ -223,7 +224,9 @@ public class CatchExceptionApplication extends Application {
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             // logger is assigned only at the end of onCreate and is null before that.
-            logger.error("error = " + ex.toString() );
+            if ( null != logger ) {
+                logger.error("error = " + ex.toString() );
+            }
             // 保存日志
             saveCatchInfo2File(ex);
             // 重新拉起
