@@ -202,6 +202,11 @@ public class AutoStartActivity extends AppCompatActivity {
 
         logger.info("autoActivity : onDestroy");
 
+        if(isNeedRemoveDownloadListener){
+            FileDownloadUtil.fetchRemoveListener(downloadListener);
+            isNeedRemoveDownloadListener = false;
+        }
+
         if(application != null){
             application.removeActivity(this);
             application = null;
@@ -399,6 +404,9 @@ public class AutoStartActivity extends AppCompatActivity {
         public void onError(@NotNull Download download, @NotNull com.tonyodev.fetch2.Error error, @Nullable Throwable throwable) {
             super.onError(download, error, throwable);
             logger.info("download - error - file name = " + download.getFile());
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(MESSAGE_START_MAIN);
+            }
         }
 
         @Override
@@ -455,6 +463,7 @@ public class AutoStartActivity extends AppCompatActivity {
 
         //存储最新的参数配置
         if (configParamXmlResolve == null) {
+            mHandler.sendEmptyMessage(MESSAGE_CHECK_MACHINE_NUM);
             return;
         }
         LanguageUtil.saveLocalSetLanguage(this, configParamXmlResolve.getLanguage());

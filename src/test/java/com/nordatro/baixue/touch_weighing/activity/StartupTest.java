@@ -32,12 +32,15 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import standin.Host;
 import standin.Stage;
+import standin.backend.Backend;
 import standin.yx.YxBoard;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,17 @@ public class StartupTest {
         assertNotNull(Host.service(RS485DataService.class));
         assertNotNull(Host.service(WebSocketService.class));
         assertNotNull(Host.service(MarshallService.class));
+    }
+
+    @Test
+    public void aFailedUpgradeDownloadStillOpensTheSaleScreen() throws Exception {
+        Field files = Backend.class.getDeclaredField("files");
+        files.setAccessible(true);
+        ((Map<?, ?>) files.get(Stage.backend)).clear();
+        FileUtil.saveMachineNum("STANDIN000001");
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.top() instanceof MainActivity, 30_000));
+        assertTrue(Stage.installer.installed.isEmpty());
     }
 
     @Test
