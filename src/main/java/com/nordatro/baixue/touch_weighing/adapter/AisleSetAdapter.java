@@ -614,6 +614,8 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
 
     private void setImageView(ImageView productImage, String goodsImageNetPath) {
         if (TextUtils.isEmpty(goodsImageNetPath)) {
+            Glide.with(mContext).clear(productImage);
+            productImage.setImageDrawable(null);
             return;
         }
         // The cache file name is the last path segment of the URL. Two URLs ending in the same
