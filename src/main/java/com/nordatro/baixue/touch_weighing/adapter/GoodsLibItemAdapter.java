@@ -129,6 +129,7 @@ public class GoodsLibItemAdapter extends RecyclerView.Adapter<GoodsLibItemAdapte
         options.inSampleSize = 2;
         File fs = new File(path);
         if (fs.exists()) {
+            Glide.with(mContext).clear(imageView);
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             imageView.setImageBitmap(bitmap);
         } else {
