@@ -207,6 +207,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter<SelectGoodsAdapter.
             File imgFile = new File(imgPath);
             if(imgFile.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+                Glide.with(mContext).clear(mImageView);
                 mImageView.setImageBitmap(bitmap);
             }else{
                 // A cache miss loads from the network for now and saves a copy, so later binds
