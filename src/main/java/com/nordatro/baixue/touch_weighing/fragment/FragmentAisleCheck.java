@@ -144,6 +144,14 @@ public class FragmentAisleCheck extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     private void initView(View mRoot){
         backLayout = mRoot.findViewById(R.id.aisle_check_back_layout);
         backLayout.setOnClickListener(this);
