@@ -335,11 +335,11 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 logger.info("select data = " + year + "-" + monthOfYear + "-" + (dayOfMonth));
 
-                // DatePickerDialog months are 0-based, hence the + 1. The day is appended without
-                // padding.
+                // DatePickerDialog months are 0-based, hence the + 1. The day is padded to two
+                // digits like the month.
                 String inputValue = Integer.toString(year) + "-"
                         + StringUtil.changeCharLength(Integer.toString(monthOfYear + 1), 2) + "-"
-                        + Integer.toString(dayOfMonth);
+                        + StringUtil.changeCharLength(Integer.toString(dayOfMonth), 2);
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_SHOW_INPUT_VALUE;
@@ -695,13 +695,9 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
 
         selectTemplateFlag = templateFlag;
 
-        AisleBasicInfoOperation aOperation = new AisleBasicInfoOperation(getActivity());
-        AisleStateInfoOperation sOperation = new AisleStateInfoOperation(getActivity());
-        // Choosing a template wipes both stored aisle tables at once, before Apply is confirmed.
+        // Choosing a template leaves the stored aisle tables untouched until Apply is confirmed.
         // selectTemplateFlag records the choice so saveFinishOperation rewrites the tables from
         // scratch.
-        aOperation.emptyAllAisleBasicInfo();
-        sOperation.emptyAllAisleStateInfo();
 
         aisleList = new ArrayList<>();
         int aisleNumber = getAllAisleNumber(templateFlag);

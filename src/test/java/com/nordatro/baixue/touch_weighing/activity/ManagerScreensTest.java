@@ -389,7 +389,7 @@ public class ManagerScreensTest {
         keys(keyboard, "15");
         tap(cell(R.id.aisle_set_view, 0, R.id.aisle_goods_expiry_time_layout));
         DatePickerDialog date = (DatePickerDialog) dialog();
-        date.updateDate(2030, 11, 31);
+        date.updateDate(2030, 11, 5);
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         tap(cell(R.id.aisle_set_view, 1, R.id.aisle_set_item_add_layout));
         slowTap(cell(R.id.goods_lib_view, 2, R.id.goods_lib_item_content_layout));
@@ -407,7 +407,7 @@ public class ManagerScreensTest {
         assertEquals(6901003, sent.get("010").getLongValue("goods"));
         assertEquals(3.5, sent.get("010").getDoubleValue("price"), 0);
         AisleBasicInfo saved = aisles.queryAisleBasicInfoWithAisleNum("010");
-        assertEquals("6901003 3.50 350 15 2030-12-31", saved.getGoodsCode() + " " + saved.getAislePrice() + " "
+        assertEquals("6901003 3.50 350 15 2030-12-05", saved.getGoodsCode() + " " + saved.getAislePrice() + " "
                 + saved.getGoodsItemWeight() + " " + saved.getGoodsItemWeightError() + " " + saved.getExpiryDate());
         assertEquals(2, aisles.queryAllAisleBasicInfo().size());
         // Each aisle of the cabinet on its own module: 10 + position.
@@ -421,6 +421,15 @@ public class ManagerScreensTest {
         menu(8);
         changeToTheDefaultTemplate();
         assertEquals(20, ((RecyclerView) Host.top().findViewById(R.id.aisle_set_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j14_aTemplateLeftWithoutApplyKeepsTheStoredAisles() {
+        menu(8);
+        changeToTheDefaultTemplate();
+        tap(screen("aisle_set").findViewById(R.id.aisle_set_back_layout));
+        assertEquals(2, new AisleBasicInfoOperation(app).queryAllAisleBasicInfo().size());
+        assertEquals(0x0C, new AisleStateInfoOperation(app).queryAisleStateInfoWithAisleNum("02").getWeightingAddress());
     }
 
     @Test
