@@ -114,6 +114,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
 
     private int curHostFlag = -1;  //当前数据来源标志
     private String curStorageEnvironment = "";  //当前存储路径
+    private volatile boolean exportZipFailed = false;
 
     private static Logger logger;
 
@@ -911,7 +912,14 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                     } catch (IOException e) {
                         logger.info("read file content error. reason = " + e.getMessage());
                     }
-                    if (TextUtils.isEmpty(goodsLibInfoJson)) return;
+                    if (TextUtils.isEmpty(goodsLibInfoJson)) {
+                        zipOperationAfterGoodsLibOperationFinish(0, importPath);
+                        Message emptyMsg = mHandler.obtainMessage();
+                        emptyMsg.what = MSG_GOODS_LIB_OPERATION_FINISH;
+                        emptyMsg.arg1 = 1;
+                        mHandler.sendMessage(emptyMsg);
+                        return;
+                    }
                     List<GoodsLibParam> goodsLibParamList = JSON.parseArray(goodsLibInfoJson, GoodsLibParam.class);
                     // The stored library is replaced only when the file parses to at least one
                     // item.
@@ -938,8 +946,13 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                 // The list is reloaded from the database, so the grid shows what was actually
                 // stored.
                 GoodsLibParamOperation gOperation = new GoodsLibParamOperation(getActivity());
-                goodsLibParamList = gOperation.queryAllGoodsLibParam();
-                goodsLibParamList = sortGoodsBasicInfo(goodsLibParamList);
+                final List<GoodsLibParam> reloadedList = sortGoodsBasicInfo(gOperation.queryAllGoodsLibParam());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        goodsLibParamList = reloadedList;
+                    }
+                });
                 mHandler.sendEmptyMessage(MSG_SHOW_GOODS_LIB);
                 Thread.currentThread().interrupt();
             }
@@ -969,6 +982,11 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                         FileUtil.writeFile(curStorageEnvironment + File.separator + USBDiskUtil.GOODS_LIB_DIR_PATH, "goodsLibParam.txt", JSON.toJSONString(goodsLibParamList), true);
                     } catch (IOException e) {
                         logger.info("write goods lib info error. reason = " + e.getMessage());
+                        Message failMsg = mHandler.obtainMessage();
+                        failMsg.what = MSG_GOODS_LIB_OPERATION_FINISH;
+                        failMsg.arg1 = 1;
+                        mHandler.sendMessage(failMsg);
+                        return;
                     }
                 }
 
@@ -979,7 +997,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
 
                 Message finishMsg = mHandler.obtainMessage();
                 finishMsg.what = MSG_GOODS_LIB_OPERATION_FINISH;
-                finishMsg.arg1 = 0;
+                finishMsg.arg1 = exportZipFailed ? 1 : 0;
                 mHandler.sendMessage(finishMsg);
                 Thread.currentThread().interrupt();
             }
@@ -1000,6 +1018,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
         // first, so only the new archive remains.
         if (operationType == 1) {
             File localIpcConfigZipFile = new File(curStorageEnvironment + File.separator + "Local_IPC_Config.zip");  //先删除原先文件
+            exportZipFailed = false;
             if (localIpcConfigZipFile.exists()) {
                 localIpcConfigZipFile.delete();
             }
@@ -1014,6 +1033,9 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     logger.warn("zip operation fail. reason = " + e.getMessage());
                     e.printStackTrace();
+                    exportZipFailed = true;
+                    FileUtil.delFile(sourceFile, true);
+                    return;
                 }
 
                 File currentLocalIpcConfigZipFile = new File(zipPath + File.separator + "Local_IPC_Config.zip");  //目标路径中原有的压缩文件
