@@ -801,6 +801,10 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
             return;
         }
 
+        if (serialNameList == null || serialNameList.isEmpty()) {
+            return;
+        }
+
         boolean isNewDevice = checkIsF4931Device(getActivity());
 
         SharedPreferences sp = getActivity().getSharedPreferences(
@@ -1255,8 +1259,8 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
         if (TextUtils.isEmpty(language)) {
             return;
         }
-        changeCurXmlFileByLanguage(getActivity());
         LanguageUtil.saveLocalSetLanguage(getActivity(), language);
+        changeCurXmlFileByLanguage(getActivity());
         mActivity.changeLanguage();
     }
 
