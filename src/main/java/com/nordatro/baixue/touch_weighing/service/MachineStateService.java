@@ -187,10 +187,11 @@ public class MachineStateService extends Service {
             unregisterReceiver(plReceiver);
             plReceiver = null;
         }
-        // Stops pending state sends and guard notifies after the receivers and the EventBus
-        // subscription are released.
+        // Stops all pending handler work, including state sends, replay steps, the reboot timer
+        // and guard notifies, after the receivers and the EventBus subscription are released.
         mHandler.removeMessages(MSG_SEND_MACHINE_STATE);
         mHandler.removeMessages(MSG_NOTIFY_GUARD_PARAM);
+        mHandler.removeCallbacksAndMessages(null);
         mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
@@ -206,8 +207,8 @@ public class MachineStateService extends Service {
             // Events need both a variety and a value; an empty value is ignored.
             if(!TextUtils.isEmpty(msgVariety) && !TextUtils.isEmpty(msgVal)){
                 if(msgVariety.equals("query_cabinet_temperature_finish")){
-                    // Only the first temperature-finish event after creation triggers an immediate
-                    // state send; later ones wait for the tick.
+                    // Only a temperature-finish event that arrives before the first tick triggers
+                    // an immediate state send; later ones wait for the tick.
                     if(isInit){
                         isInit = false;
                         mHandler.sendEmptyMessage(MSG_SEND_MACHINE_STATE);
@@ -293,9 +294,9 @@ public class MachineStateService extends Service {
                     logger.error("syncState : success = " + (!TextUtils.isEmpty(response) ? response : "null"));
                     // Any non-JSON, HTML or unparsable reply, a failed request, or either code
                     // other than SUCCESS stores the payload as MachineStateSaveInfo for replay.
-                    if(!TextUtils.isEmpty(response) && !response.contains("<html") && JSON.parseObject(response, BaseInfo.class) != null){
-                        BaseInfo baseInfo = JSON.parseObject(response, BaseInfo.class);
-                        if(!baseInfo.getReturn_code().equals("SUCCESS") || !baseInfo.getResult_code().equals("SUCCESS")){
+                    if(!TextUtils.isEmpty(response) && !response.contains("<html") && parseBaseInfo(response) != null){
+                        BaseInfo baseInfo = parseBaseInfo(response);
+                        if(!"SUCCESS".equals(baseInfo.getReturn_code()) || !"SUCCESS".equals(baseInfo.getResult_code())){
                             MachineStateSaveInfo info = new MachineStateSaveInfo();
                             info.setData(data);
                             info.setMachineCode(machineCode);
@@ -331,6 +332,14 @@ public class MachineStateService extends Service {
                 }
             });
 
+        }
+    }
+
+    private static BaseInfo parseBaseInfo(String response){
+        try{
+            return JSON.parseObject(response, BaseInfo.class);
+        }catch (RuntimeException e){
+            return null;
         }
     }
 
@@ -405,7 +414,7 @@ public class MachineStateService extends Service {
                     BaseInfo baseInfo = JSON.parseObject(response, BaseInfo.class);
                     // Only return_code is checked here, while the live sync also requires
                     // result_code. The id is queued for deletion only on SUCCESS.
-                    if(baseInfo != null && baseInfo.getReturn_code().equals("SUCCESS")){
+                    if(baseInfo != null && "SUCCESS".equals(baseInfo.getReturn_code())){
                         if(reissueIdList == null){
                             reissueIdList = new ArrayList<>();
                         }
@@ -669,6 +678,7 @@ public class MachineStateService extends Service {
             // every 30 minutes, and the first tick sends at once. The temperature query goes out
             // at 30, 20 and 10, every 10 minutes.
             if(stateCount == 30){
+                isInit = false;
                 mHandler.sendEmptyMessage(MSG_SEND_MACHINE_STATE);
             }
             if(stateCount % 10 == 0){
@@ -724,7 +734,11 @@ public class MachineStateService extends Service {
             // LTE level is taken from the second space-separated token of
             // SignalStrength.toString(), so this index depends on that string's layout.
             if (mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
-                level = Integer.parseInt(name[1]);
+                try{
+                    level = Integer.parseInt(name[1]);
+                }catch (NumberFormatException e){
+                    level = signalStrength.getGsmSignalStrength();
+                }
             } else if ((mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA)
                             || (TelephonyManager.NETWORK_TYPE_HSPA == mTelephonyManager.getNetworkType())
                             || (TelephonyManager.NETWORK_TYPE_HSUPA == mTelephonyManager.getNetworkType())
