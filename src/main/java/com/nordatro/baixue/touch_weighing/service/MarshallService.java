@@ -347,7 +347,7 @@ public class MarshallService extends Service {
         return newOrderList;
     }
 
-    private void onDataReceive(String hexString) {
+    private synchronized void onDataReceive(String hexString) {
         if (TextUtils.isEmpty(hexString) || hexString.length() < 22) {
             return;
         }
@@ -958,7 +958,7 @@ public class MarshallService extends Service {
      * the vend. In multi_sale each item is sent with its own price; in normal_sale only the total
      * is sent. Any other mode caches the list but queues nothing and leaves the step unchanged.
      */
-    private void dealVendResultInfoOperation(String paramJson) {
+    private synchronized void dealVendResultInfoOperation(String paramJson) {
         if (TextUtils.isEmpty(paramJson)) {
             mHandler.sendEmptyMessage(MSG_VEND_CANCEL);
             return;
@@ -1019,7 +1019,7 @@ public class MarshallService extends Service {
         }
     }
 
-    private void sessionCompleteOperation() {
+    private synchronized void sessionCompleteOperation() {
         String orderString = MarshallOrderUtil.createCashlessSessionCompleteOrder(packetId.getPacketId(),
                 MarshallConstant.MARSHALL_SOURCE_VALUE, MarshallConstant.MARSHALL_DESTINATION_VALUE);
         if (TextUtils.isEmpty(orderString)) {
@@ -1082,7 +1082,7 @@ public class MarshallService extends Service {
      * removed, not resent. After 10 consecutive misses have been counted, the next miss stops the
      * heartbeat and ends the reset. Any heartbeat reply clears the count.
      */
-    private void keepAliveOrderResponseTimeoutOperation() {
+    private synchronized void keepAliveOrderResponseTimeoutOperation() {
         if (sendOrderList == null || sendOrderList.size() == 0) {
             return;
         }
@@ -1123,7 +1123,7 @@ public class MarshallService extends Service {
      * and 0x00 end the session. 0x84 and 0x02 set step 5, queue a vend cancel and post a failed
      * vend finish to the app. A type-5 order timing out ends the reset.
      */
-    private void orderWaitResponseTimeoutOperation() {
+    private synchronized void orderWaitResponseTimeoutOperation() {
         if (sendOrderList == null || sendOrderList.size() == 0) {
             return;
         }
@@ -1177,7 +1177,7 @@ public class MarshallService extends Service {
      * cancel the vend. Step 2 sends a zero-price success in multi_sale or a vend failure in
      * normal_sale. Steps -1, 3 and 4, or an unknown mode, queue nothing.
      */
-    private void vendCancelOperation() {
+    private synchronized void vendCancelOperation() {
         String orderString;
         if (curMarshallPayMode.equals("multi_sale")) {      // 授权-多品模式
             if (cashlessSaleStepFlag == 0) {
@@ -1339,11 +1339,13 @@ public class MarshallService extends Service {
                 }
                 return;
             } else {
-                if (sendOrderList == null || sendOrderList.size() == 0) {
-                    return;
+                String value;
+                synchronized (MarshallService.this) {
+                    if (sendOrderList == null || sendOrderList.size() == 0) {
+                        return;
+                    }
+                    value = sendOrderList.get(0);
                 }
-
-                String value = sendOrderList.get(0);
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }
@@ -1379,7 +1381,9 @@ public class MarshallService extends Service {
             if (TextUtils.isEmpty(orderString)) {
                 return;
             }
-            sendOrderList.add(orderString);
+            synchronized (MarshallService.this) {
+                sendOrderList.add(orderString);
+            }
         }
     }
 
