@@ -422,7 +422,7 @@ public class MdbService extends Service {
         }, 200, TimeUnit.MILLISECONDS);
     }
 
-    private void pollActionOperation() {
+    private synchronized void pollActionOperation() {
         if (pollFlagList == null || pollFlagList.isEmpty()) return;
         if (pollDeviceCount >= pollFlagList.size()) {
             pollDeviceCount = 0;
@@ -516,7 +516,7 @@ public class MdbService extends Service {
         }, 10, TimeUnit.MILLISECONDS);
     }
 
-    private void orderSendActionOperation() {
+    private synchronized void orderSendActionOperation() {
         // After a reply, 0xff holds the line for six more 10 ms ticks and is cleared on the
         // seventh, giving about 70 ms between commands. A 0xfe wait counts to 0xc6 (198 ticks,
         // about 2 s) before it is treated as no response.
@@ -611,7 +611,7 @@ public class MdbService extends Service {
         }, 1, TimeUnit.SECONDS);
     }
 
-    private void resetNonResponseActionOperation() {
+    private synchronized void resetNonResponseActionOperation() {
         if (resetNonResponseFlagMap == null || resetNonResponseFlagMap.isEmpty()) {
             stopResetNonResponseTimer();
             return;
@@ -661,7 +661,7 @@ public class MdbService extends Service {
         }, 1, TimeUnit.SECONDS);
     }
 
-    private void nonResponseActionOperation() {
+    private synchronized void nonResponseActionOperation() {
         int nonDeviceFlag = getNonResponseDeviceFlag();
         if (nonDeviceFlag < 0) return;
 
@@ -720,7 +720,7 @@ public class MdbService extends Service {
     /**
      * 添加指令到发送列表
      */
-    private void addOrderToList(String order) {
+    private synchronized void addOrderToList(String order) {
         if (order == null || order.isEmpty()) return;
 
         if (sendOrderList == null) {
@@ -932,7 +932,7 @@ public class MdbService extends Service {
         return "";
     }
 
-    private void receiveOrderData(String recData) {
+    private synchronized void receiveOrderData(String recData) {
         if (recData == null || recData.isEmpty()) return;
 
         logger.debug("receive <-- " + recData);
@@ -959,7 +959,7 @@ public class MdbService extends Service {
         }
     }
 
-    private void receiveErrorResponseCode(int errCode) {
+    private synchronized void receiveErrorResponseCode(int errCode) {
         logger.debug("error response code <-- " + Integer.toHexString(errCode));
         if (errCode == 0x11) {
             waitOrderResponseOperation();
@@ -1247,14 +1247,6 @@ public class MdbService extends Service {
                 startPollTimer();
             } else {
                 if (!mdbDeviceBusyStateMap.containsKey(orderDeviceFlag)) {
-                    try {
-                        if (sendOrderList != null && sendOrderList.size() > 0) {
-                            sendOrderList.remove(0);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
                     mdbOrderNonResponseRunnableOperation(true, orderDeviceFlag, checkOrder);
                 }
 
@@ -2350,7 +2342,7 @@ public class MdbService extends Service {
      * completes the session, or reports the basket as failed with no value. States 3, 4 and -1
      * send nothing.
      */
-    private void cashlessCancelSessionOperation(int deviceFlag){
+    private synchronized void cashlessCancelSessionOperation(int deviceFlag){
         String cancelOrder = "";
         if(deviceFlag == 0x03){
             if(cashless1VendStateFlag == 0x00){
@@ -2568,7 +2560,7 @@ public class MdbService extends Service {
         cashlessDeviceInfoOperation.saveSingleCashlessDeviceInfo(cashlessDeviceInfo);
     }
 
-    private void setCashlessEnableModeOperation(){
+    private synchronized void setCashlessEnableModeOperation(){
         if(!isNeedCashlessReset_1){
             String readerWorkModeOrder = MdbOrderUtil.createCashlessReaderControlOrder(0x14,readNeedWorkStata == 0x00 ? 0x01:0x00);
             if(!readerWorkModeOrder.isEmpty()){
@@ -2673,11 +2665,11 @@ public class MdbService extends Service {
             return;
         }
 
-        // Basket results apply only after a vend has reached state 3 or later in multi-sale mode.
+        // Basket results apply only after a vend has reached state 2 or later in multi-sale mode.
         // Otherwise, the list is turned into a single vend request for the total.
-        if(curMarshallPayMode.equals("multi_sale") && cashless1VendStateFlag >= 0x03 && curCashless1FeatureLevel >= 0x03 && isEnableCashless1BasketFeature){
+        if(curMarshallPayMode.equals("multi_sale") && cashless1VendStateFlag >= 0x02 && curCashless1FeatureLevel >= 0x03 && isEnableCashless1BasketFeature){
             dealBasketModeVendResultRequestOperation(0x03,vendRequestParamList);
-        }else if(curMarshallPayMode.equals("multi_sale") && cashless2VendStateFlag >= 0x03 && curCashless2FeatureLevel >= 0x03 && isEnableCashless2BasketFeature){
+        }else if(curMarshallPayMode.equals("multi_sale") && cashless2VendStateFlag >= 0x02 && curCashless2FeatureLevel >= 0x03 && isEnableCashless2BasketFeature){
             dealBasketModeVendResultRequestOperation(0x04,vendRequestParamList);
         }  else {
 
@@ -2771,7 +2763,7 @@ public class MdbService extends Service {
         }
     }
 
-    private void sendBasketModeVendResultOrderOperation(int deviceFlag){
+    private synchronized void sendBasketModeVendResultOrderOperation(int deviceFlag){
         if(basketVendResultOrderList == null || basketVendResultOrderList.isEmpty())return;
 
         // When the count reaches the list size, every item has been acknowledged and the session
@@ -2803,7 +2795,7 @@ public class MdbService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMsg(EventMsg eventMsg) {
+    public synchronized void onEventMsg(EventMsg eventMsg) {
         if (eventMsg == null) return;
 
         String msgVariety = eventMsg.getMsgVariety();
