@@ -387,7 +387,7 @@ public class RS485DataService extends Service {
                 // second byte gives the length: 01 means 12 bytes, 03 means 7 and 05 means 3, all
                 // checked by WeightingCheckUtil. More than 2 bytes must be present before the
                 // second byte is read.
-                if (Integer.parseInt(tempStr, 16) >= 11) {
+                if (Integer.parseInt(tempStr, 16) >= 11 && !str.substring(index).toLowerCase().startsWith("a55a")) {
                     int curStrLength = cmdLength * 2 - index;
                     if(curStrLength > 4) {
                         if (Integer.parseInt(str.substring((i + 1) * 2, (i + 1) * 2 + 2), 16) == 1) {    //取字符段 对应功能码识别不同指令
@@ -439,10 +439,11 @@ public class RS485DataService extends Service {
                         surplusStr.append(tempStr);
                     }
                 } else if(Integer.parseInt(tempStr , 16) == 165) {
-                    if(tempStr.length() > 6){
-                        int dataLength = Integer.parseInt(tempStr.substring(4 , 6) , 16) * 2 + 10;
-                        if(tempStr.substring(0 , 4).toLowerCase().equals("a55a") && tempStr.length() >= dataLength){
-                            cmdStr = tempStr.substring(0 , dataLength);
+                    String restStr = str.substring(index);
+                    if(restStr.length() > 6){
+                        int dataLength = Integer.parseInt(restStr.substring(4 , 6) , 16) * 2 + 10;
+                        if(restStr.substring(0 , 4).toLowerCase().equals("a55a") && restStr.length() >= dataLength){
+                            cmdStr = restStr.substring(0 , dataLength);
                             if (BasicSetCrc16Util.checkCRC16Aisle(cmdStr)) {
                                 onDataReceive(cmdStr);
                                 surplusStr = new StringBuilder();
@@ -487,31 +488,36 @@ public class RS485DataService extends Service {
                         // A 03 reply during a response round ends the wait for the current
                         // address. The resend is cancelled and the next address is queried after
                         // 40 ms.
-                        if (isQueryWeightWithResponse && Integer.parseInt(str.substring(2, 4), 16) == 3) {
-                            mHandler.removeCallbacks(queryWeightRunnable);
-                            weightNoResponseCount = 0;
-                            curWeightingAddress++;
-                            if (curWeightingAddress < weightingModelAddress.size()) {
-                                mHandler.postDelayed(queryWeightRunnable, 40);//强制延迟 触发下一条指令
-                            } else {
-                                isQueryWeightWithResponse = false;
-                                if (!isQueryMachineState) {
-                                    if (weightingQueryVariety != 3) {
-                                        EventMsg msg = new EventMsg();
-                                        msg.setMsgVariety("query_weight_with_response_finish");
-                                        msg.setMsgValue(Integer.toString(weightingQueryVariety));
-                                        EventBus.getDefault().post(msg);
-                                    } else if (weightingQueryVariety == 3) {
-                                        mHandler.sendEmptyMessage(MSG_POST_AISLE_ADJUST_INFO);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isQueryWeightWithResponse && Integer.parseInt(str.substring(2, 4), 16) == 3) {
+                                    mHandler.removeCallbacks(queryWeightRunnable);
+                                    weightNoResponseCount = 0;
+                                    curWeightingAddress++;
+                                    if (curWeightingAddress < weightingModelAddress.size()) {
+                                        mHandler.postDelayed(queryWeightRunnable, 40);//强制延迟 触发下一条指令
+                                    } else {
+                                        isQueryWeightWithResponse = false;
+                                        if (!isQueryMachineState) {
+                                            if (weightingQueryVariety != 3) {
+                                                EventMsg msg = new EventMsg();
+                                                msg.setMsgVariety("query_weight_with_response_finish");
+                                                msg.setMsgValue(Integer.toString(weightingQueryVariety));
+                                                EventBus.getDefault().post(msg);
+                                            } else if (weightingQueryVariety == 3) {
+                                                mHandler.sendEmptyMessage(MSG_POST_AISLE_ADJUST_INFO);
+                                            }
+                                        } else {
+                                            EventMsg msg = new EventMsg();
+                                            msg.setMsgVariety("query_cabinet_temperature");
+                                            msg.setMsgValue("query_temperature");
+                                            EventBus.getDefault().post(msg);
+                                        }
                                     }
-                                } else {
-                                    EventMsg msg = new EventMsg();
-                                    msg.setMsgVariety("query_cabinet_temperature");
-                                    msg.setMsgValue("query_temperature");
-                                    EventBus.getDefault().post(msg);
                                 }
                             }
-                        }
+                        });
                         // Parsing runs for every weighing frame, inside a response round or not.
                         parseReceiveWeightInfo(str);
                         notifyWeightInfo(str);
@@ -1322,6 +1328,7 @@ public class RS485DataService extends Service {
                 }
             } else if (variety.equals("stop_query_weighting_param")) {
                 isAtQueryWeighting = false;
+                isQueryWeightWithResponse = false;
                 // Clearing the list keeps varieties 1 to 3 from polling until the addresses are
                 // loaded again.
                 weightingModelAddress = new ArrayList<>();
@@ -1468,8 +1475,10 @@ public class RS485DataService extends Service {
         @Override
         public void run() {
             if(isAtQueryWeighting){
-                if(curWeightingAddress < weightingModelAddress.size()) {
-                    sendCmds(WeightingOrderUtil.weightingQueryAisleWeightInfo(weightingModelAddress.get(curWeightingAddress)));
+                List<Integer> addressList = weightingModelAddress;
+                int addressIndex = curWeightingAddress;
+                if(addressIndex < addressList.size()) {
+                    sendCmds(WeightingOrderUtil.weightingQueryAisleWeightInfo(addressList.get(addressIndex)));
                     curWeightingAddress++;
                 } else {
                     curWeightingAddress = 0;
