@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -217,6 +218,8 @@ public class RelayService extends Service {
             mSerialPort = null;
         }
         stopCloseDoor();
+        stopQueryDoorLock();
+        stopWaitDoorOpenTimeout();
     }
 
     /**
@@ -1657,7 +1660,7 @@ public class RelayService extends Service {
                 initDoorLockInfo();
                 needCloseDoorOrder = new ArrayList<>();
                 closeEmptyLockOrder = new ArrayList<>();
-                closeDoorDataMap = new HashMap<>();
+                closeDoorDataMap = new ConcurrentHashMap<>();
                 cabinetEmptyLockOrderMap = new HashMap<>();
                 isDoorOpeningTimeout = false;
                 isCashlessCancelAuthorize = false;
@@ -1692,6 +1695,7 @@ public class RelayService extends Service {
                     isQueryDoorStateOnce = true;
                     queryCabinetAddress = (Integer.parseInt(value) + 1) * 2;
                     orderVarietyFlag = 1;
+                    setOrderTimeoutCount = 0;
                     mHandler.post(lockControlRunnable);
                 }
             } else if (variety.equals("notify_opening_door_timeout")) {
