@@ -186,6 +186,15 @@ public class SaleTest {
     }
 
     @Test
+    public void j4_aVtkCardWithLessThanTheTotalIsChargedItsFundsOnly() {
+        VtkReader vtk = open(2, VtkReaderService.class, new VtkReader());
+        vtk.tap(200);
+        shop(A1, 700);
+        result(R.string.pay_success);
+        assertEquals(200, vtk.settled);
+    }
+
+    @Test
     public void j5_mdbSaleInWeightModeIsPricedByGrams() {
         cabinet("weight mode");
         MdbBridge mdb = open(3, MdbService.class, new MdbBridge());

@@ -162,7 +162,7 @@ public class VtkReaderService extends Service {
         stopKeepAliveTimer();
         stopSendOrderTimer();
         if (mHandler != null) {
-            mHandler.removeMessages(MSG_RESTART_KEEP_ALIVE);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -257,7 +257,7 @@ public class VtkReaderService extends Service {
         return tempReceiveData;
     }
 
-    private void onDataReceive(String tempOrder) {
+    private synchronized void onDataReceive(String tempOrder) {
         if (!TextUtils.isEmpty(tempOrder)) {
             logger.debug("Receive Vtk <-- " + tempOrder);
         } else {
@@ -491,7 +491,7 @@ public class VtkReaderService extends Service {
      * while already running. The executor is static, so a stop from any path clears it and the
      * next start creates a fresh one.
      */
-    private void startKeepAliveTimer() {
+    private synchronized void startKeepAliveTimer() {
         if (keepAliveScheduled == null) {
             keepAliveScheduled = Executors.newSingleThreadScheduledExecutor();
             keepAliveActionOperation();
@@ -499,7 +499,7 @@ public class VtkReaderService extends Service {
         }
     }
 
-    private void stopKeepAliveTimer() {
+    private synchronized void stopKeepAliveTimer() {
         if (keepAliveScheduled != null) {
             keepAliveScheduled.shutdownNow();
             keepAliveScheduled = null;
@@ -514,11 +514,17 @@ public class VtkReaderService extends Service {
         if (keepAliveScheduled == null) {
             return;
         }
-        keepAliveScheduled.schedule(new Runnable() {
+        final ScheduledExecutorService executor = keepAliveScheduled;
+        executor.schedule(new Runnable() {
             @Override
             public void run() {
-                keepAliveActionOperation();
-                keepAliveScheduleNext();
+                synchronized (VtkReaderService.this) {
+                    if (executor != keepAliveScheduled) {
+                        return;
+                    }
+                    keepAliveActionOperation();
+                    keepAliveScheduleNext();
+                }
             }
         }, VtkProtocolConstant.VTK_KEEP_ALIVE_TIME_VALUE, TimeUnit.MILLISECONDS);
     }
@@ -527,7 +533,7 @@ public class VtkReaderService extends Service {
      * Appends the heartbeat to the tail of the queue. Its kind follows readerNeedWorkModeFlag, not
      * the mode the reader last reported.
      */
-    private void keepAliveActionOperation() {
+    private synchronized void keepAliveActionOperation() {
         if (sendOrderList == null) {
             sendOrderList = new ArrayList<>();
         }
@@ -582,7 +588,7 @@ public class VtkReaderService extends Service {
      * The queue head stays in place while its response is awaited; it is removed either by the
      * response or by the timeout handler.
      */
-    private void orderSendActionOperation() {
+    private synchronized void orderSendActionOperation() {
         if (waitOrderResponseOperation()) {
             return;
         }
@@ -605,7 +611,7 @@ public class VtkReaderService extends Service {
         sendOrder(order);
     }
 
-    private void addToSendOrderList(String tempOrder) {
+    private synchronized void addToSendOrderList(String tempOrder) {
         if (TextUtils.isEmpty(tempOrder)) {
             return;
         }
@@ -823,7 +829,7 @@ public class VtkReaderService extends Service {
                     param = ratio.multiply(BigDecimal.valueOf(vendRequestParam.getGoodsPrice()).multiply(new BigDecimal(vendRequestParam.getQuantity()))).setScale(2, RoundingMode.HALF_UP);
                 }
                 if (param != null) {
-                    vendRequestParam.setGoodsPrice(param.doubleValue());
+                    vendRequestParam.setGoodsPrice(param.divide(new BigDecimal(vendRequestParam.getQuantity()), 10, RoundingMode.HALF_UP).doubleValue());
                     vendRequestParamList.set(i, vendRequestParam);
                     lastMoney = lastMoney.subtract(param).setScale(2, RoundingMode.HALF_UP);
                 }
@@ -979,7 +985,7 @@ public class VtkReaderService extends Service {
      * wait to time out on the next tick and flags the switch, so that timeout is not counted as a
      * lost heartbeat. Heartbeats of the new kind restart after 3 s.
      */
-    private void toggleReaderWorkMode(int readerToggleWorkMode) {
+    private synchronized void toggleReaderWorkMode(int readerToggleWorkMode) {
         int temp_flag = -1;
         if (curCardReaderWorkMode != VTK_READER_WORK_MODE_IDL && readerToggleWorkMode == VTK_READER_WORK_MODE_IDL) {
             temp_flag = VTK_READER_WORK_MODE_IDL;
