@@ -638,7 +638,12 @@ public class WebSocketService extends Service {
     }
 
     //已处理完成的广告文件数目
-    private int downloadAdCount = 0;
+    private volatile int downloadAdCount = 0;
+
+    private synchronized void increaseDownloadAdCount() {
+        downloadAdCount++;
+    }
+
     private void checkFileMd5(final String path) {
         if(path == null || path.isEmpty()) return;
         // Hashing runs off the handler thread so large files do not block queued messages.
@@ -662,7 +667,7 @@ public class WebSocketService extends Service {
                         mHandler.sendMessage(msg);
                     } else {
                         logger.info("download file success. filePath = "+path);
-                        downloadAdCount++;
+                        increaseDownloadAdCount();
                     }
                 }
                 // Checked even when the file is missing, so a batch already complete still posts
@@ -716,7 +721,7 @@ public class WebSocketService extends Service {
                             mHandler.sendMessage(tempMsg);
                         } else {
                             logger.info("download file success. filePath = "+filePath);
-                            downloadAdCount++;
+                            increaseDownloadAdCount();
                             if(downloadAdCount == adDownloadParamList.size()) {
                                 //所有广告数据下载完毕
                                 EventMsg eventMsg = new EventMsg();
@@ -835,7 +840,7 @@ public class WebSocketService extends Service {
                             tempFile.delete();
                         }
                         if(msg.arg1 == 1) {
-                            downloadAdCount++;
+                            increaseDownloadAdCount();
                             // >= also covers counts that step past the batch size.
                             if(downloadAdCount >= adDownloadParamList.size()) {
                                 //所有广告数据下载完毕
@@ -1024,7 +1029,9 @@ public class WebSocketService extends Service {
                     }
 
                     Collection<File> files = new ArrayList<>();
-                    files.add(logFileParent);
+                    for (int i = 0; i < copyFileArray.size(); i++) {
+                        files.add(new File(FileUtil.UPLOAD_LOG_DIR_PATH+File.separator+copyFileArray.get(i).substring(copyFileArray.get(i).lastIndexOf("/")+1)));
+                    }
                     try {
                         // A failed zip is only logged. The upload step still runs, and
                         // uploadLogFile skips a missing archive.
@@ -1120,7 +1127,7 @@ public class WebSocketService extends Service {
                 for (int i = 0; i < files.length; i++) {
                     File file = files[i];
                     if(!file.isDirectory()) {
-                        if (i == 0) {
+                        if (latestFile == null) {
                             latestFile = file;
                         } else if (latestFile != null && file.lastModified() > latestFile.lastModified()) {
                             latestFile = file;

@@ -206,6 +206,9 @@ public class BackendJobsTest {
         logs.mkdirs();
         File log = new File(logs, "Log_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + "_0.log");
         Files.write(log.toPath(), "log".getBytes());
+        byte[] old = new byte[20_000];
+        new java.util.Random(1).nextBytes(old);
+        Files.write(new File(logs, "Log_20200101_0.log").toPath(), old);
         File crash = new File(external, app.getPackageName() + "/crash/crash-1.txt");
         crash.getParentFile().mkdirs();
         Files.write(crash.toPath(), "crash".getBytes());
@@ -216,6 +219,9 @@ public class BackendJobsTest {
         String files = backend.received("upload").toString();
         assertTrue(files, files.contains("\"file\":\"crash-1.txt\"") && files.contains("\"file\":\"Zip_Log_"));
         assertEquals(NUM, backend.received("upload").get(0).getString("machine_num"));
+        for (JSONObject upload : backend.received("upload")) {
+            assertTrue("only today's log is zipped", upload.getIntValue("file_size") < 1000);
+        }
         backend.push(NUM, "clean_log", "maintain", "");
         assertTrue(Host.runUntil(() -> !log.exists(), 5_000));
         assertTrue(logs.isDirectory());
