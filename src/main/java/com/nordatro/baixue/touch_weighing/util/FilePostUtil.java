@@ -82,10 +82,17 @@ public class FilePostUtil {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = "";
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callBack.onFailure("HTTP " + response.code());
+                        return;
+                    }
                     try {
                         result = response.body().string();
                         result = result.replace("\n", "").trim();
                     } catch (Exception exception) {
+                        callBack.onFailure(exception.getMessage());
+                        return;
                     }
                     callBack.onSuccess(result);
                 }
@@ -95,10 +102,11 @@ public class FilePostUtil {
 
     /**
      * Takes the text after the first dot, not the last, so "a.b.png" yields "b" and is treated as
-     * "file". A name with no dot throws ArrayIndexOutOfBoundsException.
+     * "file". A name with no dot is treated as "file".
      */
     private static String getFileType(String fileName){
-        String postFix = fileName.toLowerCase().split("\\.")[1];
+        String[] parts = fileName.toLowerCase().split("\\.");
+        String postFix = parts.length > 1 ? parts[1] : "";
         switch (postFix){
             case "jpg":
             case "png":
@@ -179,10 +187,17 @@ public class FilePostUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = "";
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callBack.onFailure("HTTP " + response.code());
+                    return;
+                }
                 try {
                     result = response.body().string();
                     result = result.replace("\n", "").trim();
                 } catch (Exception exception) {
+                    callBack.onFailure(exception.getMessage());
+                    return;
                 }
                 callBack.onSuccess(result);
             }
