@@ -56,6 +56,11 @@ public class ZipUtils {
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File destFile = new File(folderPath, entry.getName());
+                String basePath = new File(folderPath).getCanonicalPath();
+                String destPath = destFile.getCanonicalPath();
+                if (!destPath.equals(basePath) && !destPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     destFile.mkdirs();
                     continue;
