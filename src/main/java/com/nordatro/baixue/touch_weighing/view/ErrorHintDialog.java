@@ -36,6 +36,7 @@ public class ErrorHintDialog extends Dialog {
 
     public ErrorHintDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     public ErrorHintDialog(@NonNull Context context, int themeResId, int width, int height, List<String> adPathList) {
