@@ -34,6 +34,7 @@ public class InputValueDialog extends Dialog implements View.OnClickListener {
 
     public InputValueDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     protected InputValueDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
