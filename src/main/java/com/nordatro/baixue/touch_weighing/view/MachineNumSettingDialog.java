@@ -59,6 +59,7 @@ public class MachineNumSettingDialog extends Dialog {
 
     public MachineNumSettingDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     protected MachineNumSettingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -135,6 +136,9 @@ public class MachineNumSettingDialog extends Dialog {
                     // At -1 every host is queried in turn starting from host 1. Otherwise only the
                     // host for curHostFlag is checked.
                     if (curHostFlag == -1) {
+                        needToSavedHost = 0;
+                        isCanSaveMachineNum = false;
+                        inputMachineNum = "";
                         Message msg = mHandler.obtainMessage();
                         msg.what = MESSAGE_QUERY_HOST_MACHINE_NUM;
                         msg.arg1 = 1;
