@@ -267,13 +267,21 @@ public class NumberKeyboardDialog extends Dialog {
                 return;
             }
 
-            // If parsing fails, for example a lone "-" or "1-2", b stays 0 and the type rules
-            // below are applied to zero.
+            // If parsing fails, for example a lone "-" or "1-2", or a door timeout is beyond the
+            // int range, the input error notice is shown and the text is cleared.
             BigDecimal b = new BigDecimal(0);
             try {
                 b = new BigDecimal(value);
+                if(functionVariety == FLAG_INPUT_OPENING_DOOR_TIMEOUT_VALUE){
+                    b.setScale(0, RoundingMode.UP).intValueExact();
+                }
             }catch (Exception ex){
                 logger.warn("input value format error.error reason = " + ex.getMessage());
+                if(mContext != null){
+                    showToastDialog(mContext,mContext.getString(R.string.input_data_error));
+                }
+                inputValue.setText("");
+                return;
             }
 
             if(functionVariety == FLAG_INPUT_OPENING_DOOR_TIMEOUT_VALUE){//处理开门超时时间
