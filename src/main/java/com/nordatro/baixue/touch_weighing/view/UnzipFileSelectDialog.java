@@ -53,6 +53,7 @@ public class UnzipFileSelectDialog extends Dialog implements View.OnClickListene
 
     public UnzipFileSelectDialog(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     protected UnzipFileSelectDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
