@@ -58,6 +58,7 @@ public class VolumePlayerDialog extends Dialog {
 
     public VolumePlayerDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
@@ -76,6 +77,8 @@ public class VolumePlayerDialog extends Dialog {
         super.onStart();
         // Reset so each showing begins with the play tick.
         timerCount = 0;
+        if(null == volumePlayer)
+            initView();
         startBeepTimer();
     }
 
@@ -83,8 +86,10 @@ public class VolumePlayerDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         stopBeepTimer();
-        if(null != volumePlayer)
+        if(null != volumePlayer) {
             volumePlayer.release();
+            volumePlayer = null;
+        }
     }
 
     private void initDialogSize() {
@@ -173,6 +178,8 @@ public class VolumePlayerDialog extends Dialog {
 
     // 0 plays, 1 pauses
     private void volumeControlOperation(int operation) {
+        if(null == volumePlayer)
+            return;
         if(operation == 0) {
             volumePlayer.play();
         } else if(operation == 1) {
