@@ -73,10 +73,15 @@ public final class MdbPort {
 				Process su = Runtime.getRuntime().exec(sSuPath);
 				String cmd = "chmod 777 " + device.getAbsolutePath() + "\n"
 						+ "exit\n";
-				su.getOutputStream().write(cmd.getBytes());
+				OutputStream suIn = su.getOutputStream();
+				suIn.write(cmd.getBytes());
+				suIn.close();
+				int exitCode = su.waitFor();
+				su.getInputStream().close();
+				su.getErrorStream().close();
 				// Success needs a zero exit status and read and write access afterwards. Any
 				// failure, including an exec error, ends up as a SecurityException.
-				if ((su.waitFor() != 0) || !device.canRead()
+				if ((exitCode != 0) || !device.canRead()
 						|| !device.canWrite()) {
 					throw new SecurityException();
 				}
