@@ -8,7 +8,7 @@ import io.objectbox.BoxStore;
 
 public class ObjectBoxManager {
     private BoxStore boxStore;
-    private static ObjectBoxManager mInstance = null;
+    private static volatile ObjectBoxManager mInstance = null;
 
     /**
      * The constructor is reached only while mInstance is null, so the store is always built here.
