@@ -88,6 +88,7 @@ public class NumberKeyboardDialog extends Dialog {
 
     public NumberKeyboardDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     /**

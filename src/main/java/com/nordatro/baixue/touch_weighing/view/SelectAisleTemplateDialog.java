@@ -66,6 +66,7 @@ public class SelectAisleTemplateDialog extends Dialog implements View.OnClickLis
 
     public SelectAisleTemplateDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     protected SelectAisleTemplateDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -73,8 +74,8 @@ public class SelectAisleTemplateDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * Only this constructor sets mContext, width and height, which onCreate and the sizing code
-     * read. The other constructors leave them null and zero.
+     * Only this constructor sets width and height, which onCreate and the sizing code read. The
+     * other constructors leave them zero, and the protected one leaves mContext null too.
      */
     public SelectAisleTemplateDialog(Context context, int themeResID, int width, int height) {
         super(context, themeResID);

@@ -38,6 +38,7 @@ public class ToastDialog extends Dialog {
 
     public ToastDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     protected ToastDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
