@@ -630,6 +630,7 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
         options.inSampleSize = 2;
         File file = new File(goodsImagePath);
         if (file.exists()) {
+            Glide.with(mContext).clear(productImage);
             Bitmap bitmap = BitmapFactory.decodeFile(goodsImagePath, options);
             productImage.setImageBitmap(bitmap);
         } else {

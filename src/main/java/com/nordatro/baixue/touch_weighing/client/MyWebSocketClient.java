@@ -34,7 +34,7 @@ public class MyWebSocketClient extends WebSocketClient {
 
     private static Logger logger;
     private Context mContext;
-    private static MyWebSocketClient mInstance = null;
+    private static volatile MyWebSocketClient mInstance = null;
     private static Timer heartTimer;
     private HeartTimerTask heartTimerTask = null;
     private static boolean isActiveClose, isConnectSuccess, isStartHeart;
