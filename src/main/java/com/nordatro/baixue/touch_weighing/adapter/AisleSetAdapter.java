@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.nordatro.baixue.touch_weighing.R;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.SaveImageFromGlide;
+import com.nordatro.baixue.touch_weighing.view.NumberKeyboardDialog;
 import com.nordatro.objectboxlib.table.AisleBasicInfo;
 import com.nordatro.objectboxlib.table.GoodsLibParam;
 
@@ -333,8 +334,8 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
     /**
      * 更新相同商品的一些重要属性 货道价格、自重、容差
      */
-    public void updataSameGoodsParam(int type, String goodsIdCode, String updataType) {
-        if (TextUtils.isEmpty(goodsIdCode) || TextUtils.isEmpty(updataType)) {
+    public void updataSameGoodsParam(int type, String goodsIdCode, String newValue) {
+        if (TextUtils.isEmpty(goodsIdCode) || TextUtils.isEmpty(newValue)) {
             // An empty goods code or an empty value does nothing.
             return;
         }
@@ -344,14 +345,14 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
         for (int i = 0; i < aisleInfoList.size(); i++) {
             AisleBasicInfo aisleBasicInfo = aisleInfoList.get(i);
             if (aisleBasicInfo.getGoodsCode().equals(goodsIdCode)) {
-                if (type == 3) {//货道价格
-                    aisleBasicInfo.setAislePrice(updataType);
+                if (type == NumberKeyboardDialog.FLAG_INPUT_AISLE_PRICE) {//货道价格
+                    aisleBasicInfo.setAislePrice(newValue);
                     updataItemAisle(type, i, aisleBasicInfo);
-                } else if (type == 4) {//自重
-                    aisleBasicInfo.setGoodsItemWeight(Long.parseLong(updataType));
+                } else if (type == NumberKeyboardDialog.FLAG_INPUT_GOODS_SELF_WEIGHT) {//自重
+                    aisleBasicInfo.setGoodsItemWeight(Long.parseLong(newValue));
                     updataItemAisle(type, i, aisleBasicInfo);
-                } else if (type == 5) {//容差
-                    aisleBasicInfo.setGoodsItemWeightError(Long.parseLong(updataType));
+                } else if (type == NumberKeyboardDialog.FLAG_INPUT_GOODS_TOLERANCE_WEIGHT) {//容差
+                    aisleBasicInfo.setGoodsItemWeightError(Long.parseLong(newValue));
                     updataItemAisle(type, i, aisleBasicInfo);
                 }
             }
@@ -377,13 +378,13 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
 
         String flag = "";
 
-        if (type == 2) {
+        if (type == NumberKeyboardDialog.FLAG_INPUT_GOODS_EXPIRY_TIME) {
             flag = "expiry_time";
-        } else if (type == 3) {
+        } else if (type == NumberKeyboardDialog.FLAG_INPUT_AISLE_PRICE) {
             flag = "price";
-        } else if (type == 4) {
+        } else if (type == NumberKeyboardDialog.FLAG_INPUT_GOODS_SELF_WEIGHT) {
             flag = "self_weight";
-        } else if (type == 5) {
+        } else if (type == NumberKeyboardDialog.FLAG_INPUT_GOODS_TOLERANCE_WEIGHT) {
             flag = "tolerance_weight";
         }
         if (!flag.isEmpty()) {

@@ -295,7 +295,7 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
             @Override
             public void onAislePriceClick(View view, int position) {
                 logger.info("aisle item operation - change price");
-                showNumberInputDialog(MSG_SHOW_INPUT_VALUE + 1, position);
+                showNumberInputDialog(NumberKeyboardDialog.FLAG_INPUT_AISLE_PRICE, position);
             }
 
             @Override
@@ -309,14 +309,14 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
             public void onSelfWeightClick(View view, int position) {
                 logger.info("aisle item operation - change self weight");
 
-                showNumberInputDialog(MSG_SHOW_INPUT_VALUE + 2, position);
+                showNumberInputDialog(NumberKeyboardDialog.FLAG_INPUT_GOODS_SELF_WEIGHT, position);
             }
 
             @Override
             public void onToleranceWeightClick(View view, int position) {
                 logger.info("aisle item operation - change tolerance weight");
 
-                showNumberInputDialog(MSG_SHOW_INPUT_VALUE + 3, position);
+                showNumberInputDialog(NumberKeyboardDialog.FLAG_INPUT_GOODS_TOLERANCE_WEIGHT, position);
             }
 
             @Override
@@ -343,8 +343,8 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_SHOW_INPUT_VALUE;
-                // arg1 = 2 routes the date to the expiry branch of showInputValueOperation.
-                msg.arg1 = 2;
+                // arg1 routes the date to the expiry branch of showInputValueOperation.
+                msg.arg1 = NumberKeyboardDialog.FLAG_INPUT_GOODS_EXPIRY_TIME;
                 msg.arg2 = position;
                 msg.obj = inputValue;
                 mHandler.sendMessage(msg);
@@ -355,10 +355,9 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
 
     /**
      * Opens at most one number keyboard at a time; the dismiss listener clears nDialog so it can
-     * be reopened. Callers pass MSG_SHOW_INPUT_VALUE + 1/2/3, i.e. 3, 4 and 5, the same codes that
-     * showInputValueOperation reads as price, self weight and tolerance. The confirmed value comes
-     * back through mHandler as MSG_SHOW_INPUT_VALUE, with the listener's isOk in arg1 and the
-     * aisle position in arg2.
+     * be reopened. Callers pass the keyboard's price, self weight or tolerance input type, which
+     * showInputValueOperation reads back. The confirmed value comes back through mHandler as
+     * MSG_SHOW_INPUT_VALUE, with the listener's input type in arg1 and the aisle position in arg2.
      */
     private void showNumberInputDialog(int type, final int position) {
         if (getActivity() == null) {
@@ -370,10 +369,10 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
             nDialog.show();
             nDialog.setOnInputValueConfirmListener(new NumberKeyboardDialog.OnInputValueConfirmListener() {
                 @Override
-                public void onConfirmListener(int isOk, String inputValue) {
+                public void onConfirmListener(int inputType, String inputValue) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = MSG_SHOW_INPUT_VALUE;
-                    msg.arg1 = isOk;
+                    msg.arg1 = inputType;
                     msg.arg2 = position;
                     msg.obj = inputValue;
                     mHandler.sendMessage(msg);
@@ -389,49 +388,50 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * isOk selects the edited field: 2 expiry date, 3 price, 4 self weight, 5 tolerance weight. An
+     * inputType selects the edited field: expiry date, price, self weight or tolerance weight. An
      * empty input or a position outside aisleList changes nothing.
      */
-    private void showInputValueOperation(int isOk, int position, String inputValue) {
+    private void showInputValueOperation(int inputType, int position, String inputValue) {
         if (aisleList != null && position < aisleList.size()) {
             if (!TextUtils.isEmpty(inputValue)) {
                 AisleBasicInfo info = aisleList.get(position);
 
-                if (isOk == 2) {
+                if (inputType == NumberKeyboardDialog.FLAG_INPUT_GOODS_EXPIRY_TIME) {
                     logger.info("change expiry time = " + inputValue);
 
                     info.setExpiryDate(inputValue);
-                } else if (isOk == 3) {
+                } else if (inputType == NumberKeyboardDialog.FLAG_INPUT_AISLE_PRICE) {
                     logger.info("change aisle price = " + inputValue);
 
                     if (aAdapter != null) {
-                        aAdapter.updataSameGoodsParam(isOk, info.getGoodsCode(), inputValue);
+                        aAdapter.updataSameGoodsParam(inputType, info.getGoodsCode(), inputValue);
                     }
 
                     // Price, self weight and tolerance are pushed to the adapter by goods code
                     // rather than by position. Clearing info stops the per-item update below, so
-                    // that step runs only for code 2 and for codes this chain does not match.
+                    // that step runs only for the expiry date and for types this chain does not
+                    // match.
                     info = null;
-                } else if (isOk == 4) {
+                } else if (inputType == NumberKeyboardDialog.FLAG_INPUT_GOODS_SELF_WEIGHT) {
                     logger.info("change goods self weight = " + inputValue);
 
                     if (aAdapter != null) {
-                        aAdapter.updataSameGoodsParam(isOk, info.getGoodsCode(), inputValue);
+                        aAdapter.updataSameGoodsParam(inputType, info.getGoodsCode(), inputValue);
                     }
 
                     info = null;
-                } else if (isOk == 5){
+                } else if (inputType == NumberKeyboardDialog.FLAG_INPUT_GOODS_TOLERANCE_WEIGHT){
                     logger.info("change goods tolerance weight = " + inputValue);
 
                     if (aAdapter != null) {
-                        aAdapter.updataSameGoodsParam(isOk, info.getGoodsCode(), inputValue);
+                        aAdapter.updataSameGoodsParam(inputType, info.getGoodsCode(), inputValue);
                     }
 
                     info = null;
                 }
 
                 if (aAdapter != null && info != null) {
-                    aAdapter.updataItemAisle(isOk, position, info);
+                    aAdapter.updataItemAisle(inputType, position, info);
                 }
             }
         }

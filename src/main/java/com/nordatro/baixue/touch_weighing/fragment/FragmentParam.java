@@ -1227,9 +1227,9 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
             return;
         }
 
-        if (type == 1) {
+        if (type == NumberKeyboardDialog.FLAG_INPUT_OPENING_DOOR_TIMEOUT_VALUE) {
             doorOpenTimeoutValueContent.setText(inputValue);
-        } else if (type == 6) {
+        } else if (type == NumberKeyboardDialog.FLAG_INPUT_SET_TEMPERATURE_VALUE) {
             temperatureSetValueContent.setText(inputValue);
         }
     }
@@ -1451,14 +1451,14 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
         } else if (id == R.id.upgrade_version_layout) {
             mHandler.sendEmptyMessage(MSG_UPGRADE_APK);
         } else if (id == R.id.door_opening_timeout_value_layout) {
-            showNumberInputDialog(1);
+            showNumberInputDialog(NumberKeyboardDialog.FLAG_INPUT_OPENING_DOOR_TIMEOUT_VALUE);
         } else if (id == R.id.change_device_id_layout) {
             Message message = mHandler.obtainMessage();
             message.what = MSG_SHOW_PIN_DIALOG;
             message.obj = "device_id";
             mHandler.sendMessage(message);
         } else if (id == R.id.refrigeration_temperature_layout) {
-            showNumberInputDialog(6);
+            showNumberInputDialog(NumberKeyboardDialog.FLAG_INPUT_SET_TEMPERATURE_VALUE);
         }
     }
 
