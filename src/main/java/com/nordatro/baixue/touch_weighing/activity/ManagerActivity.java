@@ -170,10 +170,10 @@ public class ManagerActivity extends FragmentActivity{
         }
 
         //停止读卡
-        EventMsg newEventMsg6 = new EventMsg();
-        newEventMsg6.setMsgVariety("notify_vtk_reader_work_mode");
-        newEventMsg6.setMsgValue(String.valueOf(false));
-        EventBus.getDefault().post(newEventMsg6);
+        EventMsg eventMsg = new EventMsg();
+        eventMsg.setMsgVariety("notify_vtk_reader_work_mode");
+        eventMsg.setMsgValue(String.valueOf(false));
+        EventBus.getDefault().post(eventMsg);
     }
 
     @Override
@@ -212,10 +212,10 @@ public class ManagerActivity extends FragmentActivity{
         frameLayout = findViewById(R.id.manage_frame_layout);
         // Forces the fragment container to fill its RelativeLayout parent, whatever size the
         // layout file gives it.
-        RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
-        l.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        l.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        frameLayout.setLayoutParams(l);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        frameLayout.setLayoutParams(layoutParams);
     }
 
     private void initFragmentDate(){
@@ -322,14 +322,14 @@ public class ManagerActivity extends FragmentActivity{
             }
             // The old fragments are removed before recreate(), so the new activity does not
             // restore them next to the new instances initFragmentDate adds under the same tags.
-            FragmentTransaction t=fManager.beginTransaction();
-            t.remove(fMenu);
-            t.remove(fAisleCheck);
-            t.remove(fAisleSet);
-            t.remove(fCashless);
-            t.remove(fGoodsLib);
-            t.remove(fParam);
-            t.commitAllowingStateLoss();
+            FragmentTransaction transaction=fManager.beginTransaction();
+            transaction.remove(fMenu);
+            transaction.remove(fAisleCheck);
+            transaction.remove(fAisleSet);
+            transaction.remove(fCashless);
+            transaction.remove(fGoodsLib);
+            transaction.remove(fParam);
+            transaction.commitAllowingStateLoss();
             recreate();
         }
     };
@@ -413,19 +413,19 @@ public class ManagerActivity extends FragmentActivity{
         // An app update takes priority. When present, only it is posted and removed, and other
         // pending entries stay stored until the next update event.
         if(updateList.contains("updata_apk")){
-            EventMsg newEventMsg3 = new EventMsg();
-            newEventMsg3.setMsgVariety("event_param_update_operation");
-            newEventMsg3.setMsgValue("updata_apk");
-            EventBus.getDefault().post(newEventMsg3);
+            EventMsg eventMsg = new EventMsg();
+            eventMsg.setMsgVariety("event_param_update_operation");
+            eventMsg.setMsgValue("updata_apk");
+            EventBus.getDefault().post(eventMsg);
             //移除指定项
             FileUtil.removeUpdateOrderInfo(context, "updata_apk");
         } else{
             for (int i = 0; i < updateList.size(); i++) {
                 if(updateList.get(i).equals("reboot_apk")){
-                    EventMsg newEventMsg3 = new EventMsg();
-                    newEventMsg3.setMsgVariety("event_param_update_operation");
-                    newEventMsg3.setMsgValue("reboot_apk");
-                    EventBus.getDefault().post(newEventMsg3);
+                    EventMsg eventMsg = new EventMsg();
+                    eventMsg.setMsgVariety("event_param_update_operation");
+                    eventMsg.setMsgValue("reboot_apk");
+                    EventBus.getDefault().post(eventMsg);
                 } else if (updateList.get(i).equals("updata_aisle_config")) {
                     getChannelInfo(context, curHostFlag);
                 }
@@ -469,13 +469,13 @@ public class ManagerActivity extends FragmentActivity{
                         // The sale mode is saved even when the config list below is empty.
                         saveCabinetSaleMode(context, checkType);
 
-                        String configList_str = jsonData.getString("configList");
-                        if(!TextUtils.isEmpty(configList_str)){
-                            List<WebGoodsInfo> webGoodsInfoList_1 = JSON.parseArray(configList_str, WebGoodsInfo.class);
+                        String configListJson = jsonData.getString("configList");
+                        if(!TextUtils.isEmpty(configListJson)){
                             // The list is sorted by channel name so aisles of one cabinet are
                             // contiguous. saveChannelBasicInfo numbers weighing positions per
                             // cabinet and depends on this.
-                            List<WebGoodsInfo> webGoodsInfoList = SortUtil.sortByChannelName(webGoodsInfoList_1);
+                            List<WebGoodsInfo> webGoodsInfoList = SortUtil.sortByChannelName(
+                                    JSON.parseArray(configListJson, WebGoodsInfo.class));
                             if(webGoodsInfoList != null && webGoodsInfoList.size() > 0){
                                 List<AisleBasicInfo> aisleBasicInfoList = new ArrayList<>();
                                 for (int i = 0; i < webGoodsInfoList.size(); i++) {
@@ -543,10 +543,10 @@ public class ManagerActivity extends FragmentActivity{
     /**
      * 保存出售模式到本地数据表
      */
-    private static void saveCabinetSaleMode(Context context, String _curMode){
+    private static void saveCabinetSaleMode(Context context, String saleMode){
         // An empty mode leaves the stored mode as it is. Otherwise every machine row gets the same
         // mode.
-        if(TextUtils.isEmpty(_curMode)){
+        if(TextUtils.isEmpty(saleMode)){
             return;
         }
 
@@ -555,7 +555,7 @@ public class ManagerActivity extends FragmentActivity{
         if(machineBasicInfoList != null && machineBasicInfoList.size() > 0){
             for (int i = 0; i < machineBasicInfoList.size(); i++) {
                 MachineBasicInfo machineBasicInfo = machineBasicInfoList.get(i);
-                machineBasicInfo.setCabinetSaleMode(_curMode);
+                machineBasicInfo.setCabinetSaleMode(saleMode);
                 machineBasicInfoList.set(i, machineBasicInfo);
             }
 
@@ -566,29 +566,29 @@ public class ManagerActivity extends FragmentActivity{
     /**
      * 保存货道配置数据到本地数据表
      */
-    private static void saveChannelBasicInfo(Context context, List<AisleBasicInfo> _mChannelConfigInfoList) {
-        if(context == null || _mChannelConfigInfoList == null || _mChannelConfigInfoList.size() <= 0){
+    private static void saveChannelBasicInfo(Context context, List<AisleBasicInfo> aisleBasicInfoList) {
+        if(context == null || aisleBasicInfoList == null || aisleBasicInfoList.size() <= 0){
             return;
         }
 
         AisleStateInfoOperation aisleStateInfoOperation = new AisleStateInfoOperation(context);
         List<AisleStateInfo> aisleStateInfoList = aisleStateInfoOperation.queryAllAisleStateInfo();
 
-        List<AisleStateInfo> mChannelStateInfoList = new ArrayList<>();
+        List<AisleStateInfo> newAisleStateInfoList = new ArrayList<>();
 
         // Weighing positions restart at 1 for each new cabinet. This assumes the list is grouped
         // by cabinet.
         long lastAisleCabinetId = 0;
         int weightingPosition = 1;
-        for (int i = 0; i < _mChannelConfigInfoList.size(); i++) {
-            if(lastAisleCabinetId != _mChannelConfigInfoList.get(i).getCabinetId()){
-                lastAisleCabinetId = _mChannelConfigInfoList.get(i).getCabinetId();
+        for (int i = 0; i < aisleBasicInfoList.size(); i++) {
+            if(lastAisleCabinetId != aisleBasicInfoList.get(i).getCabinetId()){
+                lastAisleCabinetId = aisleBasicInfoList.get(i).getCabinetId();
                 weightingPosition = 1;
             }
 
             AisleStateInfo aisleState = new AisleStateInfo();
-            aisleState.setId(_mChannelConfigInfoList.get(i).getId());
-            aisleState.setAisleNum(_mChannelConfigInfoList.get(i).getAisleNum());
+            aisleState.setId(aisleBasicInfoList.get(i).getId());
+            aisleState.setAisleNum(aisleBasicInfoList.get(i).getAisleNum());
             // Address = 10 + cabinet × 50 + position within the cabinet. For example, the third
             // aisle of cabinet 1 gives 10 + 50 + 3 = 63.
             aisleState.setWeightingAddress(new BigDecimal(10 + lastAisleCabinetId * 50 + weightingPosition).intValue());
@@ -612,15 +612,15 @@ public class ManagerActivity extends FragmentActivity{
                 aisleState.setWeightingValue(0L);
             }
 
-            mChannelStateInfoList.add(aisleState);
+            newAisleStateInfoList.add(aisleState);
             weightingPosition++;
         }
 
-        logger.info("cur aisle info = " + JSON.toJSONString(mChannelStateInfoList));
+        logger.info("cur aisle info = " + JSON.toJSONString(newAisleStateInfoList));
         // The state table is rebuilt from the new config, so aisles no longer in it lose their
         // state.
         aisleStateInfoOperation.emptyAllAisleStateInfo();
-        aisleStateInfoOperation.saveAllAisleStateInfo(mChannelStateInfoList);
+        aisleStateInfoOperation.saveAllAisleStateInfo(newAisleStateInfoList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
