@@ -310,9 +310,9 @@ public class AutoStartActivity extends AppCompatActivity {
         // Key names and values are parallel arrays and must stay paired by index. For example,
         // "android_version" pairs with the version code, "machine_num" with the machine number and
         // "time" with the time string.
-        String[] forRandomWithArray = new String[]{"android_version", "machine_num", "time"};
-        String[] randomValueArray = new String[]{Integer.toString(curVersionCode), FileUtil.getMachineNum(), time};
-        String sign = Md5Util.getSignWithArray(forRandomWithArray, randomValueArray);
+        String[] signKeyArray = new String[]{"android_version", "machine_num", "time"};
+        String[] signValueArray = new String[]{Integer.toString(curVersionCode), FileUtil.getMachineNum(), time};
+        String sign = Md5Util.getSignWithArray(signKeyArray, signValueArray);
         map.put("sign", sign);
 
         OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
@@ -646,9 +646,9 @@ public class AutoStartActivity extends AppCompatActivity {
                 }
 
                 logger.warn("mainActivity : start");
-                Intent intent2 = new Intent(AutoStartActivity.this, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent mainIntent = new Intent(AutoStartActivity.this, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(mainIntent);
                 //关闭自身
                 this.sendEmptyMessage(MESSAGE_START_VICE_SCREEN);
             }else if(msg.what == MESSAGE_START_VICE_SCREEN){
