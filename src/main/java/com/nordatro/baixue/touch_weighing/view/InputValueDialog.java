@@ -42,18 +42,18 @@ public class InputValueDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * w and h are pixel sizes for the window, and every margin, padding and text size below is
-     * derived from them. f is passed back unchanged to the listener, so one listener can tell
-     * dialogs apart, e.g. by the flag constants above.
+     * width and height are pixel sizes for the window, and every margin, padding and text size
+     * below is derived from them. flag is passed back unchanged to the listener, so one listener
+     * can tell dialogs apart, e.g. by the flag constants above.
      */
-    public InputValueDialog(Context context, int themeResId, int w, int h, String t, String hint, String f) {
+    public InputValueDialog(Context context, int themeResId, int width, int height, String title, String hint, String flag) {
         super(context, themeResId);
         mContext = context;
-        width = w;
-        height = h;
-        title = t;
+        this.width = width;
+        this.height = height;
+        this.title = title;
         this.hint = hint;
-        flag = f;
+        this.flag = flag;
     }
 
     @Override
@@ -135,8 +135,8 @@ public class InputValueDialog extends Dialog implements View.OnClickListener {
         // the trimmed text and the flag and decides what to do.
         if (id == R.id.input_agree) {
             if (listener != null) {
-                String input_content = content.getText().toString().trim();
-                listener.onButtonClick(v, input_content, flag);
+                String inputText = content.getText().toString().trim();
+                listener.onButtonClick(v, inputText, flag);
             }
         } else if (id == R.id.input_disagree) {
             dismiss();
