@@ -141,16 +141,16 @@ public class GoodsLibItemAdapter extends RecyclerView.Adapter<GoodsLibItemAdapte
     }
 
     /**
-     * Returns the index of the first goods whose upper-cased English name starts with goodsName,
-     * or -1. Pass "A" to find "apple". Entries with an empty English name are skipped.
+     * Returns the index of the first goods whose upper-cased English name starts with letter, or
+     * -1. Pass "A" to find "apple". Entries with an empty English name are skipped.
      */
-    public int getPositionForGoodsName(String goodsName) {
+    public int getPositionForGoodsName(String letter) {
         int position = -1;
         if (goodsList != null && goodsList.size() > 0) {
             for (int i = 0; i < goodsList.size(); i++) {
                 String goodsNameEn = goodsList.get(i).getGoodsNameEn();
                 if (!TextUtils.isEmpty(goodsNameEn)) {
-                    if (goodsNameEn.toUpperCase().substring(0, 1).equals(goodsName)) {
+                    if (goodsNameEn.toUpperCase().substring(0, 1).equals(letter)) {
                         position = i;
                         break;
                     }
@@ -160,19 +160,19 @@ public class GoodsLibItemAdapter extends RecyclerView.Adapter<GoodsLibItemAdapte
         return position;
     }
 
-    private void setItemViewSize(TextView price, ImageView typeImage) {
-        RelativeLayout.LayoutParams timeParam = (RelativeLayout.LayoutParams) price.getLayoutParams();
-        timeParam.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        timeParam.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        timeParam.setMargins(0, 3, 0, 3);
-        price.setLayoutParams(timeParam);
+    private void setItemViewSize(TextView nameView, ImageView goodsImage) {
+        RelativeLayout.LayoutParams nameParam = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
+        nameParam.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        nameParam.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        nameParam.setMargins(0, 3, 0, 3);
+        nameView.setLayoutParams(nameParam);
         // Text size in sp follows cell width: a 200 px cell gives 20 sp.
-        price.setTextSize(width / 10.0F);
+        nameView.setTextSize(width / 10.0F);
 
-        RelativeLayout.LayoutParams imageParam = (RelativeLayout.LayoutParams) typeImage.getLayoutParams();
+        RelativeLayout.LayoutParams imageParam = (RelativeLayout.LayoutParams) goodsImage.getLayoutParams();
         imageParam.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         imageParam.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        typeImage.setLayoutParams(imageParam);
+        goodsImage.setLayoutParams(imageParam);
     }
 
     public interface OnItemClickListener {

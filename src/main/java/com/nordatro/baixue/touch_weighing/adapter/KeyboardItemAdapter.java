@@ -26,12 +26,12 @@ public class KeyboardItemAdapter extends RecyclerView.Adapter<KeyboardItemAdapte
 
     private OnItemClickListener listener;
 
-    public KeyboardItemAdapter(Context context, int width, int height, boolean temper) {
+    public KeyboardItemAdapter(Context context, int width, int height, boolean isTemperatureKeyboard) {
         mContext = context;
         this.width = width;
         this.height = height;
         // Temperature mode turns the decimal point key into a minus sign.
-        isTemperatureMode = temper;
+        isTemperatureMode = isTemperatureKeyboard;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener)

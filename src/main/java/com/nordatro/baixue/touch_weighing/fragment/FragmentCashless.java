@@ -225,8 +225,8 @@ public class FragmentCashless extends Fragment implements View.OnClickListener{
      * Call only after onViewCreated, because the text views are bound in initView. The flag is
      * kept for later reads.
      */
-    public void updateCashlessParam(boolean isLift) {
-        isYxControlBoard = isLift;
+    public void updateCashlessParam(boolean isYxBoard) {
+        isYxControlBoard = isYxBoard;
         showCurrentCashlessParamInfo();
     }
 

@@ -1147,8 +1147,8 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
             } else if (what == MSG_SYNC_GOODS_LIB_BY_NET) {  //通过网络同步商品库信息
                 syncGoodsLibFromNetOperation();
             } else if (what == MSG_SCROLL_TO_SELECT_GOODS) {  //滚动到指定字母位置
-                String goodsName = (String) msg.obj;
-                scrollToSelectCharPosition(goodsName);
+                String letter = (String) msg.obj;
+                scrollToSelectCharPosition(letter);
             } else if (what == MSG_SHOW_HINT_DIALOG) {
                 showHintDialog(msg.arg1, msg.arg2);  //提示
             } else if (what == MSG_SELECT_IMPORT_FILE) {  //从外界设备导入IPC配置文件

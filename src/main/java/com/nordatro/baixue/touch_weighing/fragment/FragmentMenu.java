@@ -127,8 +127,8 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 		addItemMenu(3, 2);
 	}
 
-	public void updataMenuInfo(int curCount) {
-		this.curHostFlag = curCount;
+	public void updataMenuInfo(int hostFlag) {
+		this.curHostFlag = hostFlag;
 	}
 
 	public void syncLanguage() {
@@ -341,9 +341,9 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 		context.sendBroadcast(intent);
 	}
 
-	private void showToastDialog(Context context, String asile) {
+	private void showToastDialog(Context context, String hint) {
 		if (null == tDialog) {
-			tDialog = new ToastDialog(context, R.style.CardDialogTransparent, asile);
+			tDialog = new ToastDialog(context, R.style.CardDialogTransparent, hint);
 			tDialog.show();
 			tDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
