@@ -154,8 +154,8 @@ public class FileDownloadUtil {
         if (!TextUtils.isEmpty(filename)){
             if (filename.contains(".")){
                 int indexPoint = filename.lastIndexOf(".") + 1;
-                String filtPrefix = filename.substring(indexPoint).toLowerCase();
-                switch (filtPrefix){
+                String extension = filename.substring(indexPoint).toLowerCase();
+                switch (extension){
                     case "mp4":
                     case "rmvb":
                         filePath = FileDownloadUtil.ADVERTISEMENT_VIDEO_PATH;
@@ -193,11 +193,11 @@ public class FileDownloadUtil {
             return -1;
         }
         int indexPoint = filePath.lastIndexOf(".") + 1;
-        String filtPrefix = filePath.substring(indexPoint).toLowerCase();
+        String extension = filePath.substring(indexPoint).toLowerCase();
 
-        if (filtPrefix.equalsIgnoreCase("apk")){
+        if (extension.equalsIgnoreCase("apk")){
             return 0;
-        } else if (filtPrefix.equalsIgnoreCase("bin")){
+        } else if (extension.equalsIgnoreCase("bin")){
             return 1;
         }
         return -1;

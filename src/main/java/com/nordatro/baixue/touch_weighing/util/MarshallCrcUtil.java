@@ -7,15 +7,15 @@ public class MarshallCrcUtil {
     /**
      * 计算订单校验码
      */
-    public static int calcOrderCrcValue(String orderJsonString) {
-        if (orderJsonString == null || orderJsonString.length() == 0) {
+    public static int calcOrderCrcValue(String hexOrder) {
+        if (hexOrder == null || hexOrder.length() == 0) {
             return -1;
         }
-        if (orderJsonString.length() % 2 == 1) {
-            orderJsonString = "0" + orderJsonString;
+        if (hexOrder.length() % 2 == 1) {
+            hexOrder = "0" + hexOrder;
         }
 
-        byte[] cmds = StringUtil.hexStringToBytes(orderJsonString);
+        byte[] cmds = StringUtil.hexStringToBytes(hexOrder);
         int crc = 0x0, p = 0x1021;
         for (byte cmd : cmds) {
             crc ^= (cmd & 0xFF) << 8;
@@ -33,14 +33,14 @@ public class MarshallCrcUtil {
     /**
      * 验证指令的CRC16校验码是否正确
      */
-    public static boolean checkOrderCrcState(String orderJsonString) {
-        if (TextUtils.isEmpty(orderJsonString) || orderJsonString.length() <= 4) {
+    public static boolean checkOrderCrcState(String hexOrder) {
+        if (TextUtils.isEmpty(hexOrder) || hexOrder.length() <= 4) {
             return false;
         }
-        int length = orderJsonString.length();
-        String crcString = orderJsonString.substring(length - 2, length) + orderJsonString.substring(length - 4, length - 2);
+        int length = hexOrder.length();
+        String crcString = hexOrder.substring(length - 2, length) + hexOrder.substring(length - 4, length - 2);
         int targetCrcInt = Integer.parseInt(crcString, 16);
-        int currentCrcInt = calcOrderCrcValue(orderJsonString.substring(0, length - 4));
+        int currentCrcInt = calcOrderCrcValue(hexOrder.substring(0, length - 4));
 
         return targetCrcInt == currentCrcInt;
     }

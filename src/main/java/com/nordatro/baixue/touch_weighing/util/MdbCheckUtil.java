@@ -9,17 +9,17 @@ public class MdbCheckUtil {
     /**
      * 计算所有字节和校验值，即累加和校验
      */
-    public static int calcOrderSumCheck(String orderJsonString) {
-        if (orderJsonString == null) {
+    public static int calcOrderSumCheck(String hexOrder) {
+        if (hexOrder == null) {
             return -1;
         }
-        if (orderJsonString.length() % 2 == 1) {
-            orderJsonString = "0" + orderJsonString;
+        if (hexOrder.length() % 2 == 1) {
+            hexOrder = "0" + hexOrder;
         }
-        int checkLength = orderJsonString.length() / 2;
+        int checkLength = hexOrder.length() / 2;
         long target = 0;
         for (int i = 0; i < checkLength; i++) {
-            target += Long.parseLong(orderJsonString.substring(i * 2, i * 2 + 2), 16);
+            target += Long.parseLong(hexOrder.substring(i * 2, i * 2 + 2), 16);
         }
         return BigDecimal.valueOf(target & 0xFF).intValue();
     }
@@ -27,14 +27,14 @@ public class MdbCheckUtil {
     /**
      * 检测当前指令的累加和校验值是否正确
      */
-    public static boolean checkOrderSum(String orderJsonString) {
-        if (TextUtils.isEmpty(orderJsonString)) {
+    public static boolean checkOrderSum(String hexOrder) {
+        if (TextUtils.isEmpty(hexOrder)) {
             return false;
         }
-        int length = orderJsonString.length();
-        String crcString = orderJsonString.substring(length - 2, length);
+        int length = hexOrder.length();
+        String crcString = hexOrder.substring(length - 2, length);
         int targetCrcInt = Integer.parseInt(crcString, 16);
-        int currentCrcInt = calcOrderSumCheck(orderJsonString.substring(0, length - 2));
+        int currentCrcInt = calcOrderSumCheck(hexOrder.substring(0, length - 2));
 
         return targetCrcInt == currentCrcInt;
     }
