@@ -23,6 +23,7 @@ import com.nordatro.baixue.touch_weighing.CatchExceptionApplication;
 import com.nordatro.baixue.touch_weighing.R;
 import com.nordatro.baixue.touch_weighing.activity.AutoStartActivity;
 import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
+import com.nordatro.baixue.touch_weighing.constant.MenuTag;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.service.MachineStateService;
 import com.nordatro.baixue.touch_weighing.service.MarshallService;
@@ -175,7 +176,7 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 				zoneTv.setText(getString(R.string.aisle_check));
 				zoneIv.setImageResource(R.mipmap.aisle_check_icon);
 				subLayout.setBackgroundResource(R.drawable.aisle_check_bg);
-				subLayout.setId(1);
+				subLayout.setId(MenuTag.AISLE_CHECK);
 				subLayout.setOnClickListener(this);
 			}
 			mainLayout.addView(subLayout);
@@ -236,39 +237,39 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 					zoneTv.setText(getString(R.string.aisle_set));
 					zoneIv.setImageResource(R.mipmap.aisle_set_icon);
 					subLayout.setBackgroundResource(R.drawable.aisle_set_bg);
-					subLayout.setId(8);
+					subLayout.setId(MenuTag.AISLE_SET);
 					subLayout.setOnClickListener(this);
 
 					cellTv.setText(getString(R.string.aisle_check));
 					cellIv.setImageResource(R.mipmap.aisle_check_icon);
 					cellImageLayout.setBackgroundResource(R.drawable.aisle_check_bg);
-					cellImageLayout.setId(1);
+					cellImageLayout.setId(MenuTag.AISLE_CHECK);
 					cellImageLayout.setOnClickListener(this);
 					break;
 				case 2:
 					zoneTv.setText(getString(R.string.cashless_param));
 					zoneIv.setImageResource(R.mipmap.cashless_param_icon);
 					subLayout.setBackgroundResource(R.drawable.cashless_param_bg);
-					subLayout.setId(7);
+					subLayout.setId(MenuTag.CASHLESS_PARAM);
 					subLayout.setOnClickListener(this);
 
 					cellTv.setText(getString(R.string.param_set));
 					cellIv.setImageResource(R.mipmap.param_set_icon);
 					cellImageLayout.setBackgroundResource(R.drawable.param_set_bg);
-					cellImageLayout.setId(6);
+					cellImageLayout.setId(MenuTag.PARAM_SET);
 					cellImageLayout.setOnClickListener(this);
 					break;
 				case 3:
 					zoneTv.setText(getString(R.string.back_sale_mode));
 					zoneIv.setImageResource(R.mipmap.back_sale_icon);
 					subLayout.setBackgroundResource(R.drawable.back_sale_set_bg);
-					subLayout.setId(4);
+					subLayout.setId(MenuTag.BACK_SALE_MODE);
 					subLayout.setOnClickListener(this);
 
 					cellTv.setText(getString(R.string.exit_apk));
 					cellIv.setImageResource(R.mipmap.exit_apk_icon);
 					cellImageLayout.setBackgroundResource(R.drawable.exit_set_bg);
-					cellImageLayout.setId(5);
+					cellImageLayout.setId(MenuTag.EXIT_APK);
 					cellImageLayout.setOnClickListener(this);
 					break;
 			}
@@ -366,34 +367,34 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case 1:
+			case MenuTag.AISLE_CHECK:
 				logger.info("manage_menu : click aisle check");
 				mActivity.switchToNextFragment("aisle_check");
 				break;
-			case 4:
+			case MenuTag.BACK_SALE_MODE:
 				logger.info("manage_menu : click back sale mode");
 				mHandler.sendEmptyMessage(MSG_BACK_SALE_MODE);
 				break;
-			case 5:
+			case MenuTag.EXIT_APK:
 				logger.info("manage_menu : click exit apk");
 				Message msg = mHandler.obtainMessage();
 				msg.what = MSG_SHOW_INPUT_DIALOG;
 				msg.obj = "exit";
 				mHandler.sendMessage(msg);
 				break;
-			case 6:
+			case MenuTag.PARAM_SET:
 				logger.info("manage_menu : click param set");
 				mActivity.switchToNextFragment("param");
 				break;
-			case 7:
+			case MenuTag.CASHLESS_PARAM:
 				logger.info("manage_menu : click cashless param");
 				mActivity.switchToNextFragment("cashless");
 				break;
-			case 8:
+			case MenuTag.AISLE_SET:
 				logger.info("manage_menu : click aisle set");
 				mActivity.switchToNextFragment("aisle_set");
 				break;
-			case 2:
+			case MenuTag.CHANGE_DEVICE_ID:
 				logger.info("manage_menu : click change device id");
 				break;
 			default:
