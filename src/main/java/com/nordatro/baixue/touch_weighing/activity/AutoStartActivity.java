@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.nordatro.baixue.touch_weighing.CatchExceptionApplication;
 import com.nordatro.baixue.touch_weighing.MainActivity;
 import com.nordatro.baixue.touch_weighing.R;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.mode.web.BaseInfo;
 import com.nordatro.baixue.touch_weighing.mode.xml.ConfigParamXml;
@@ -255,11 +256,11 @@ public class AutoStartActivity extends AppCompatActivity {
         //启动读卡器服务
         int readerMode = FileUtil.getSavedCardReaderModeValue(this);
         // Mode 1 starts MarshallService, mode 2 VtkReaderService and mode 3 MdbService.
-        if(readerMode == 1){
+        if(readerMode == Keys.CARD_READER_MODE_MARSHALL){
             startService(new Intent(this, MarshallService.class));
-        }else if(readerMode == 2){
+        }else if(readerMode == Keys.CARD_READER_MODE_VTK){
             startService(new Intent(this, VtkReaderService.class));
-        }else if(readerMode == 3){
+        }else if(readerMode == Keys.CARD_READER_MODE_MDB){
             startService(new Intent(this, MdbService.class));
         }
 

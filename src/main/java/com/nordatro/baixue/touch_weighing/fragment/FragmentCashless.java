@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.nordatro.baixue.touch_weighing.R;
 import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.ScreenUtil;
@@ -251,7 +252,7 @@ public class FragmentCashless extends Fragment implements View.OnClickListener{
         CashlessDeviceInfo cInfo = cOperation.queryCashlessDeviceInfo(CashlessDeviceInfoOperation.DEFAULT_ID);
         // The cashless_1 fields are used only when both conditions hold. Every other combination
         // falls to the general fields.
-        if(isYxControlBoard && cardReaderMode == 3){
+        if(isYxControlBoard && cardReaderMode == Keys.CARD_READER_MODE_MDB){
             currencyCodeContent.setText(null == cInfo || null == cInfo.getCashless_1_CurrencyCode() ? "" : cInfo.getCashless_1_CurrencyCode());
             // A missing record shows blank values rather than defaults, so an empty field means no
             // record.

@@ -23,6 +23,7 @@ import com.nordatro.baixue.touch_weighing.CatchExceptionApplication;
 import com.nordatro.baixue.touch_weighing.R;
 import com.nordatro.baixue.touch_weighing.activity.AutoStartActivity;
 import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.constant.MenuTag;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.service.MachineStateService;
@@ -309,13 +310,13 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 		context.stopService(rs485Intent);
 
 		// Card reader mode: 2 = VTK, 1 = Marshall, 3 = MDB
-		if (cardReaderMode == 2) {
+		if (cardReaderMode == Keys.CARD_READER_MODE_VTK) {
 			Intent vtkIntent = new Intent(context, VtkReaderService.class);
 			context.stopService(vtkIntent);
-		} else if (cardReaderMode == 1) {
+		} else if (cardReaderMode == Keys.CARD_READER_MODE_MARSHALL) {
 			Intent marshallIntent =  new Intent(context, MarshallService.class);
 			context.stopService(marshallIntent);
-		} else if (cardReaderMode == 3) {
+		} else if (cardReaderMode == Keys.CARD_READER_MODE_MDB) {
 			Intent mdbIntent = new Intent(context, MdbService.class);
 			context.stopService(mdbIntent);
 		}

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.nordatro.baixue.touch_weighing.R;
 import com.nordatro.baixue.touch_weighing.activity.ManagerActivity;
 import com.nordatro.baixue.touch_weighing.awesomedialog.AwesomeDialog;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.constant.LanguageConstant;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.mode.xml.ConfigParamXml;
@@ -721,9 +722,9 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
         });
         // card reader mode spinner init
         cardReaderModeList = new ArrayList<>();
-        cardReaderModeList.add(1);
-        cardReaderModeList.add(2);
-        cardReaderModeList.add(3);
+        cardReaderModeList.add(Keys.CARD_READER_MODE_MARSHALL);
+        cardReaderModeList.add(Keys.CARD_READER_MODE_VTK);
+        cardReaderModeList.add(Keys.CARD_READER_MODE_MDB);
 
         List<String> showCardReaderModeList = new ArrayList<>();
         showCardReaderModeList.add(getString(R.string.nayax_marshall));
@@ -1149,23 +1150,23 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
                     selectCardReaderMode, true);
 
             // 1 = Marshall, 2 = VTK, 3 = MDB
-            if (initCardReaderMode == 1) {
+            if (initCardReaderMode == Keys.CARD_READER_MODE_MARSHALL) {
                 getActivity().getApplicationContext().stopService(new Intent(
                         getActivity().getApplicationContext(), MarshallService.class));
-            } else if (initCardReaderMode == 2) {
+            } else if (initCardReaderMode == Keys.CARD_READER_MODE_VTK) {
                 getActivity().getApplicationContext().stopService(new Intent(
                         getActivity().getApplicationContext(), VtkReaderService.class));
-            } else if (initCardReaderMode == 3) {
+            } else if (initCardReaderMode == Keys.CARD_READER_MODE_MDB) {
                 getActivity().getApplicationContext().stopService(new Intent(
                         getActivity().getApplicationContext(), MdbService.class));
             }
-            if (selectCardReaderMode == 1) {
+            if (selectCardReaderMode == Keys.CARD_READER_MODE_MARSHALL) {
                 getActivity().getApplicationContext().startService(new Intent(
                         getActivity().getApplicationContext(), MarshallService.class));
-            } else if (selectCardReaderMode == 2) {
+            } else if (selectCardReaderMode == Keys.CARD_READER_MODE_VTK) {
                 getActivity().getApplicationContext().startService(new Intent(
                         getActivity().getApplicationContext(), VtkReaderService.class));
-            } else if (selectCardReaderMode == 3) {
+            } else if (selectCardReaderMode == Keys.CARD_READER_MODE_MDB) {
                 getActivity().getApplicationContext().startService(new Intent(
                         getActivity().getApplicationContext(), MdbService.class));
             }

@@ -17,6 +17,7 @@ import com.nordatro.baixue.touch_weighing.CatchExceptionApplication;
 import com.nordatro.baixue.touch_weighing.MainActivity;
 import com.nordatro.baixue.touch_weighing.activity.AutoStartActivity;
 import com.nordatro.baixue.touch_weighing.client.MyWebSocketClient;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.mode.CabinetTemperatureInfo;
 import com.nordatro.baixue.touch_weighing.mode.DownloadParam;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
@@ -941,11 +942,11 @@ public class WebSocketService extends Service {
             context.stopService(new Intent(context, RS485DataService.class));
             // Reader mode 1, 2 or 3 picks the card reader service to stop. Any other value stops
             // none.
-            if(readerMode == 2) {
+            if(readerMode == Keys.CARD_READER_MODE_VTK) {
                 context.stopService(new Intent(context, VtkReaderService.class));
-            } else if(readerMode == 1) {
+            } else if(readerMode == Keys.CARD_READER_MODE_MARSHALL) {
                 context.stopService(new Intent(context, MarshallService.class));
-            } else if(readerMode == 3) {
+            } else if(readerMode == Keys.CARD_READER_MODE_MDB) {
                 context.stopService(new Intent(context, MdbService.class));
             }
 

@@ -8,6 +8,7 @@ import android.os.yx.YxDeviceManager;
 
 import com.alibaba.fastjson.JSON;
 import com.nordatro.baixue.touch_weighing.CatchExceptionApplication;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.mode.yx.ApnParam;
 import com.nordatro.baixue.touch_weighing.mode.yx.PowerOnOffParam;
@@ -449,11 +450,11 @@ public class YxControlService extends Service {
 		// Saved mode 1, 2 or 3 picks which card reader service is stopped; any other value stops
 		// none.
 		int cardReaderMode = FileUtil.getSavedCardReaderModeValue(context);
-		if (cardReaderMode == 1) {
+		if (cardReaderMode == Keys.CARD_READER_MODE_MARSHALL) {
 			stopService(new Intent(context, MarshallService.class));
-		} else if (cardReaderMode == 2) {
+		} else if (cardReaderMode == Keys.CARD_READER_MODE_VTK) {
 			stopService(new Intent(context, VtkReaderService.class));
-		} else if (cardReaderMode == 3) {
+		} else if (cardReaderMode == Keys.CARD_READER_MODE_MDB) {
 			stopService(new Intent(context, MdbService.class));
 		}
 
