@@ -50,9 +50,9 @@ public class Fetch {
         }
     }
 
-    public void enqueue(Request request, Func<Request> func, Func<Error> func2) {
+    public void enqueue(Request request, Func<Request> onEnqueued, Func<Error> onError) {
         submit(request);
-        func.call(request);
+        onEnqueued.call(request);
     }
 
     /** HIGH requests start before NORMAL ones; otherwise the list's order is kept. */

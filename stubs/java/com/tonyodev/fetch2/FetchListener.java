@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for Fetch2's FetchListener (com.tonyodev.fetch2), with the callbacks the app's
- * listeners override. The stand-in Fetch calls them on the download's own thread.
+ * listeners override. The stand-in Fetch calls them on the main thread.
  */
 public interface FetchListener {
     void onAdded(Download download);
