@@ -54,7 +54,6 @@ public class YxDeviceManager {
             return;
         }
         mService = IYxDeviceManagementService.Stub.asInterface(yx_binder);
-        mContext = context;
     }
 
     public String getAndroidModle(){
@@ -1015,21 +1014,21 @@ public class YxDeviceManager {
     public void setDefaultLauncher(String launcher){
         SystemProperties.set("persist.sys.def_launcher", launcher);
         if(launcher != null && launcher.length() != 0){
-            String[] Au = (launcher.split("/"));
-            if (Au.length < 2) {
+            String[] parts = launcher.split("/");
+            if (parts.length < 2) {
                 Log.e(TAG, "invalid launcher component: " + launcher);
                 return;
             }
-            String PackageName = Au[0];
-            String ClassName = Au[1];
+            String packageName = parts[0];
+            String className = parts[1];
 
-            Log.i(TAG, "PackageName = " + PackageName + " ClassName = " +ClassName);
-            if(checkDefaultLauncher(PackageName,ClassName)){
+            Log.i(TAG, "PackageName = " + packageName + " ClassName = " +className);
+            if(checkDefaultLauncher(packageName,className)){
                 Log.d(TAG, "def_launcher is diff,change it!");
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                mainIntent.setComponent(new ComponentName(PackageName,ClassName));
+                mainIntent.setComponent(new ComponentName(packageName,className));
                 mContext.startActivity(mainIntent);
             }       
         }else{
