@@ -462,37 +462,37 @@ public class AisleSetAdapter extends RecyclerView.Adapter<AisleSetAdapter.BodyVi
 
         public BodyViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.aisle_set_item_adapter_layout);
-            goodsImage = (ImageView) itemView.findViewById(R.id.aisle_set_goods_image);
-            resetLayout = (LinearLayout) itemView.findViewById(R.id.aisle_set_goods_reset_layout);
-            resetImage = (ImageView) itemView.findViewById(R.id.aisle_set_reselect_image);
-            resetContent = (TextView) itemView.findViewById(R.id.aisle_set_reselect_content);
+            itemLayout = itemView.findViewById(R.id.aisle_set_item_adapter_layout);
+            goodsImage = itemView.findViewById(R.id.aisle_set_goods_image);
+            resetLayout = itemView.findViewById(R.id.aisle_set_goods_reset_layout);
+            resetImage = itemView.findViewById(R.id.aisle_set_reselect_image);
+            resetContent = itemView.findViewById(R.id.aisle_set_reselect_content);
 
-            aisleNameHint = (TextView) itemView.findViewById(R.id.aisle_set_name_hint);
-            aisleNameContent = (TextView) itemView.findViewById(R.id.aisle_set_name_content);
+            aisleNameHint = itemView.findViewById(R.id.aisle_set_name_hint);
+            aisleNameContent = itemView.findViewById(R.id.aisle_set_name_content);
 
-            goodsNameHint = (TextView) itemView.findViewById(R.id.aisle_set_goods_name_hint);
-            goodsNameContent = (TextView) itemView.findViewById(R.id.aisle_set_goods_name_content);
+            goodsNameHint = itemView.findViewById(R.id.aisle_set_goods_name_hint);
+            goodsNameContent = itemView.findViewById(R.id.aisle_set_goods_name_content);
 
-            priceLayout = (RelativeLayout) itemView.findViewById(R.id.aisle_set_price_layout);
-            priceHint = (TextView) itemView.findViewById(R.id.aisle_set_price_hint);
-            priceContent = (TextView) itemView.findViewById(R.id.aisle_set_price_content);
+            priceLayout = itemView.findViewById(R.id.aisle_set_price_layout);
+            priceHint = itemView.findViewById(R.id.aisle_set_price_hint);
+            priceContent = itemView.findViewById(R.id.aisle_set_price_content);
 
-            expiryTimeLayout = (RelativeLayout) itemView.findViewById(R.id.aisle_goods_expiry_time_layout);
-            expiryTimeHint = (TextView) itemView.findViewById(R.id.aisle_goods_expiry_time_hint);
-            expiryTimeContent = (TextView) itemView.findViewById(R.id.aisle_goods_expiry_time_content);
+            expiryTimeLayout = itemView.findViewById(R.id.aisle_goods_expiry_time_layout);
+            expiryTimeHint = itemView.findViewById(R.id.aisle_goods_expiry_time_hint);
+            expiryTimeContent = itemView.findViewById(R.id.aisle_goods_expiry_time_content);
 
-            selfWeightLayout = (RelativeLayout) itemView.findViewById(R.id.aisle_goods_self_weight_layout);
-            selfWeightHint = (TextView) itemView.findViewById(R.id.aisle_goods_self_weight_hint);
-            selfWeightContent = (TextView) itemView.findViewById(R.id.aisle_goods_self_weight_content);
+            selfWeightLayout = itemView.findViewById(R.id.aisle_goods_self_weight_layout);
+            selfWeightHint = itemView.findViewById(R.id.aisle_goods_self_weight_hint);
+            selfWeightContent = itemView.findViewById(R.id.aisle_goods_self_weight_content);
 
-            toleranceWeightLayout = (RelativeLayout) itemView.findViewById(R.id.aisle_goods_tolerance_weight_layout);
-            toleranceWeightHint = (TextView) itemView.findViewById(R.id.aisle_goods_tolerance_weight_hint);
-            toleranceWeightContent = (TextView) itemView.findViewById(R.id.aisle_goods_tolerance_weight_content);
+            toleranceWeightLayout = itemView.findViewById(R.id.aisle_goods_tolerance_weight_layout);
+            toleranceWeightHint = itemView.findViewById(R.id.aisle_goods_tolerance_weight_hint);
+            toleranceWeightContent = itemView.findViewById(R.id.aisle_goods_tolerance_weight_content);
 
-            addGoodsLayout = (LinearLayout) itemView.findViewById(R.id.aisle_set_item_add_layout);
-            addGoodsImage = (ImageView) itemView.findViewById(R.id.aisle_set_item_add_image);
-            addGoodsHint = (TextView) itemView.findViewById(R.id.aisle_set_item_add_hint);
+            addGoodsLayout = itemView.findViewById(R.id.aisle_set_item_add_layout);
+            addGoodsImage = itemView.findViewById(R.id.aisle_set_item_add_image);
+            addGoodsHint = itemView.findViewById(R.id.aisle_set_item_add_hint);
 
             // The inner layouts are 16 smaller than the cell in each direction. For example, a
             // 300x280 cell gives a 284x264 goods layout. The sizes are fixed when the holder is

@@ -156,17 +156,17 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View rootView) {
-        backLayout = (LinearLayout) rootView.findViewById(R.id.aisle_set_back_layout);
+        backLayout = rootView.findViewById(R.id.aisle_set_back_layout);
         backLayout.setOnClickListener(this);
-        backImage = (ImageView) rootView.findViewById(R.id.aisle_set_back_image);
-        backContent = (TextView) rootView.findViewById(R.id.aisle_set_back_content);
-        apply = (TextView) rootView.findViewById(R.id.aisle_set_apply);
+        backImage = rootView.findViewById(R.id.aisle_set_back_image);
+        backContent = rootView.findViewById(R.id.aisle_set_back_content);
+        apply = rootView.findViewById(R.id.aisle_set_apply);
         apply.setOnClickListener(this);
-        emptyExpiryTime = (TextView) rootView.findViewById(R.id.aisle_set_empty_expiry_time);
+        emptyExpiryTime = rootView.findViewById(R.id.aisle_set_empty_expiry_time);
         emptyExpiryTime.setOnClickListener(this);
-        changeAisleTemplate = (TextView) rootView.findViewById(R.id.aisle_set_change_aisle_template);
+        changeAisleTemplate = rootView.findViewById(R.id.aisle_set_change_aisle_template);
         changeAisleTemplate.setOnClickListener(this);
-        aisleView = (RecyclerView) rootView.findViewById(R.id.aisle_set_view);
+        aisleView = rootView.findViewById(R.id.aisle_set_view);
     }
 
     private void initViewSize() {

@@ -188,20 +188,20 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
      * 初始化视图组件
      */
     private void initView(View view) {
-        backLayout = (LinearLayout) view.findViewById(R.id.goods_lib_back_layout);
+        backLayout = view.findViewById(R.id.goods_lib_back_layout);
         backLayout.setOnClickListener(this);
-        backImage = (ImageView) view.findViewById(R.id.goods_lib_back_image);
-        backContent = (TextView) view.findViewById(R.id.goods_lib_back_content);
-        syncGoodsLibByNet = (TextView) view.findViewById(R.id.goods_lib_sync_data_by_net);
+        backImage = view.findViewById(R.id.goods_lib_back_image);
+        backContent = view.findViewById(R.id.goods_lib_back_content);
+        syncGoodsLibByNet = view.findViewById(R.id.goods_lib_sync_data_by_net);
         syncGoodsLibByNet.setOnClickListener(this);
-        importGoodsLib = (TextView) view.findViewById(R.id.goods_lib_import_data);
+        importGoodsLib = view.findViewById(R.id.goods_lib_import_data);
         importGoodsLib.setOnClickListener(this);
-        exportGoodsLib = (TextView) view.findViewById(R.id.goods_lib_export_data);
+        exportGoodsLib = view.findViewById(R.id.goods_lib_export_data);
         exportGoodsLib.setOnClickListener(this);
-        goodsLibView = (RecyclerView) view.findViewById(R.id.goods_lib_view);
-        noGoodsHint = (TextView) view.findViewById(R.id.goods_lib_no_date_hint);
-        searchBar = (LetterBar) view.findViewById(R.id.goods_lib_search_bar);
-        tvLetter = (TextView) view.findViewById(R.id.goods_lib_tv_letter);
+        goodsLibView = view.findViewById(R.id.goods_lib_view);
+        noGoodsHint = view.findViewById(R.id.goods_lib_no_date_hint);
+        searchBar = view.findViewById(R.id.goods_lib_search_bar);
+        tvLetter = view.findViewById(R.id.goods_lib_tv_letter);
         searchBar.setOnLetterChangeListener(new LetterBar.OnLetterChangeListner() {
 
             @Override

@@ -92,7 +92,7 @@ public class ErrorHintDialog extends Dialog {
     }
 
     private void initView() {
-        errorAdView = (PlayerView) findViewById(R.id.error_hint_video);
+        errorAdView = findViewById(R.id.error_hint_video);
         errorPlayer = new ExoPlayer.Builder(mContext).build();
         errorAdView.setPlayer(errorPlayer);
         // Loops the whole playlist, not only the current item.

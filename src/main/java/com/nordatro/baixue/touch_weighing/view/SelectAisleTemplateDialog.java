@@ -110,7 +110,7 @@ public class SelectAisleTemplateDialog extends Dialog implements View.OnClickLis
 
     //初始化对话框控制
     private void initView() {
-        title = (TextView) findViewById(R.id.select_aisle_template_title);
+        title = findViewById(R.id.select_aisle_template_title);
         confirm = findViewById(R.id.select_aisle_template_confirm);
         confirm.setOnClickListener(this);
         cancel = findViewById(R.id.select_aisle_template_cancel);

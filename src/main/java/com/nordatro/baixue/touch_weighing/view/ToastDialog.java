@@ -62,7 +62,7 @@ public class ToastDialog extends Dialog {
         width = screenUtil.getWidth();
         height = screenUtil.getHeight();
 
-        hintText = (TextView) findViewById(R.id.toast_hint);
+        hintText = findViewById(R.id.toast_hint);
         LinearLayout.LayoutParams hintLp = (LinearLayout.LayoutParams) hintText.getLayoutParams();
         // Integer division comes first: a 1024-pixel width gives 3 * 204 = 612 pixels, not 614.
         hintLp.width = 3*(width/5);

@@ -95,7 +95,7 @@ public class UnzipFileSelectDialog extends Dialog implements View.OnClickListene
     }
 
     private void initDialogView() {
-        title = (TextView) findViewById(R.id.unzip_select_title);
+        title = findViewById(R.id.unzip_select_title);
         determine = findViewById(R.id.unzip_select_determine);
         determine.setOnClickListener(this);
         cancel = findViewById(R.id.unzip_select_cancel);

@@ -102,7 +102,7 @@ public class VolumePlayerDialog extends Dialog {
     }
 
     private void initView() {
-        playerView = (PlayerView) findViewById(R.id.volume_player);
+        playerView = findViewById(R.id.volume_player);
         volumePlayer = new ExoPlayer.Builder(mContext).build();
         playerView.setPlayer(volumePlayer);
 
