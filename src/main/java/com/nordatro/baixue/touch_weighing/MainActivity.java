@@ -136,8 +136,7 @@ public class MainActivity extends Activity {
     protected void attachBaseContext(Context base) {
         if(Build.VERSION.SDK_INT>=24) {
             base = LanguageUtil.attachBaseContent(base);
-            Configuration cfg = base.getResources().getConfiguration();
-            final Configuration configuration = cfg;
+            final Configuration configuration = base.getResources().getConfiguration();
             // Same as ManagerActivity: the localized configuration is copied over any override
             // configuration, so the theme wrapper does not reset the chosen language.
             super.attachBaseContext(new ContextThemeWrapper(base, R.style.NoActionBarFullScreen) {

@@ -95,8 +95,7 @@ public class ManagerActivity extends FragmentActivity{
     protected void attachBaseContext(Context base) {
         if(Build.VERSION.SDK_INT>=24) {
             base = LanguageUtil.attachBaseContent(base);
-            Configuration cfg = base.getResources().getConfiguration();
-            final Configuration configuration = cfg;
+            final Configuration configuration = base.getResources().getConfiguration();
             // On API 24 and later the base context is first localized by LanguageUtil. The
             // configuration captured here is copied over any override configuration applied later,
             // so the chosen language is not reset by the theme wrapper.

@@ -992,7 +992,7 @@ public class FragmentParam extends Fragment implements View.OnClickListener, Com
             return;
         }
         MachineBasicInfoOperation operation = new MachineBasicInfoOperation(getActivity());
-        MachineBasicInfo machineBasicInfo = operation.queryMachineBasicInfoWithCabinetId((long) 0);
+        MachineBasicInfo machineBasicInfo = operation.queryMachineBasicInfoWithCabinetId(0L);
         if (machineBasicInfo == null) {
             return;
         }
