@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
     @Override
     protected void attachBaseContext(Context base) {
         if(Build.VERSION.SDK_INT>=24) {
-            base = LanguageUtil.attachBaseContent(base);
+            base = LanguageUtil.attachBaseContext(base);
             final Configuration configuration = base.getResources().getConfiguration();
             // Same as ManagerActivity: the localized configuration is copied over any override
             // configuration, so the theme wrapper does not reset the chosen language.

@@ -109,7 +109,7 @@ public class AutoStartActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //绑定语言
-            Context context = LanguageUtil.attachBaseContent(newBase);
+            Context context = LanguageUtil.attachBaseContext(newBase);
             //用绑定语言后的配置覆盖传入的配置
             final Configuration override = context.getResources().getConfiguration();
             // From API 24 the language-bound configuration overrides whatever configuration is

@@ -94,7 +94,7 @@ public class ManagerActivity extends FragmentActivity{
     @Override
     protected void attachBaseContext(Context base) {
         if(Build.VERSION.SDK_INT>=24) {
-            base = LanguageUtil.attachBaseContent(base);
+            base = LanguageUtil.attachBaseContext(base);
             final Configuration configuration = base.getResources().getConfiguration();
             // On API 24 and later the base context is first localized by LanguageUtil. The
             // configuration captured here is copied over any override configuration applied later,

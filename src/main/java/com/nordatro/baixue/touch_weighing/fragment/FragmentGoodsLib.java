@@ -881,7 +881,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
             public void run() {
                 boolean isUnzipSuccess = false;
                 try {
-                    ZipUtils.upZipFile(unzipFile, curStorageEnvironment);
+                    ZipUtils.unzipFile(unzipFile, curStorageEnvironment);
                     isUnzipSuccess = true;
                 } catch (Exception e) {
                     e.printStackTrace();

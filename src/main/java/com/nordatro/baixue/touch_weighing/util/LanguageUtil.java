@@ -33,7 +33,7 @@ public class LanguageUtil {
     /**
      * A context whose resources use the stored language (API 24 and later).
      */
-    public static Context attachBaseContent(Context context) {
+    public static Context attachBaseContext(Context context) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(getLocale(getLocalSetLanguage(context)));
         return context.createConfigurationContext(configuration);

@@ -50,7 +50,7 @@ public class ZipUtils {
         zipOut.closeEntry();
     }
 
-    public static void upZipFile(File zipFile, String folderPath) throws IOException {
+    public static void unzipFile(File zipFile, String folderPath) throws IOException {
         ZipFile zf = new ZipFile(zipFile);
         try {
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {

@@ -26,7 +26,7 @@ public class ZipUtilsTest {
 
         ZipUtils.zipFiles(Arrays.asList(dir, log), zip);
         File target = temp.newFolder("target");
-        ZipUtils.upZipFile(zip, target.getPath());
+        ZipUtils.unzipFile(zip, target.getPath());
 
         assertEquals("[{\"goodsName\":\"tea\"}]", read(new File(target, "IPC_Config/goodsLibParam.txt")));
         assertEquals("line", read(new File(target, "Log_20240305_0.log")));
