@@ -49,7 +49,7 @@ import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LanguageUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.Md5Util;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.UpgradeUtil;
 import com.nordatro.baixue.touch_weighing.view.MachineNumSettingDialog;
 import com.nordatro.mdbportndk.MdbPortFinder;
@@ -316,9 +316,9 @@ public class AutoStartActivity extends AppCompatActivity {
         String sign = Md5Util.getSignWithArray(signKeyArray, signValueArray);
         map.put("sign", sign);
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "android_update", map,
-                new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "android_update", map,
+                new OkHttpUtil.CallBack() {
                     @Override
                     public void onSuccess(String response) {
                         logger.warn("upgrade response = " + (!TextUtils.isEmpty(response) ? response : "null"));

@@ -34,7 +34,7 @@ import com.nordatro.baixue.touch_weighing.receiver.MachineStateReceiver;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LanguageUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.ScreenUtil;
 import com.nordatro.baixue.touch_weighing.util.SortUtil;
 import com.nordatro.objectboxlib.operation.AisleBasicInfoOperation;
@@ -442,11 +442,11 @@ public class ManagerActivity extends FragmentActivity{
             return;
         }
 
-        String curUsedWeightHostName = OkHttpsUtil.getCurUsedWeightHostName(curHostFlag);
-        String curUsedWeightHostOrder = OkHttpsUtil.dealSpecialWeightUrl(curHostFlag, "api/query_sale_config/");
+        String curUsedWeightHostName = OkHttpUtil.getCurUsedWeightHostName(curHostFlag);
+        String curUsedWeightHostOrder = OkHttpUtil.dealSpecialWeightUrl(curHostFlag, "api/query_sale_config/");
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(curUsedWeightHostName, curUsedWeightHostOrder + machineNum, null, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(curUsedWeightHostName, curUsedWeightHostOrder + machineNum, null, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String content) {
                 logger.info("get aisle info : success = " + (TextUtils.isEmpty(content) ? "null" : content));

@@ -31,7 +31,7 @@ import com.nordatro.baixue.touch_weighing.mode.web.WebAisleSetParam;
 import com.nordatro.baixue.touch_weighing.util.ClickFilter;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.ScreenUtil;
 import com.nordatro.baixue.touch_weighing.util.StringUtil;
 import com.nordatro.baixue.touch_weighing.view.NumberKeyboardDialog;
@@ -569,9 +569,9 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
 
         logger.info("update aisle config = " + JSON.toJSONString(params));
 
-        OkHttpsUtil okHttpUtil = new OkHttpsUtil();
-        String specialHostName = OkHttpsUtil.checkSpecialHost("upload_aisle_config");
-        String appHostName = OkHttpsUtil.getCurUsedAppHostName(curHostFlag, specialHostName);
+        OkHttpUtil okHttpUtil = new OkHttpUtil();
+        String specialHostName = OkHttpUtil.checkSpecialHost("upload_aisle_config");
+        String appHostName = OkHttpUtil.getCurUsedAppHostName(curHostFlag, specialHostName);
 
         String method = "upload_aisle_config/" + FileUtil.getMachineNum();
         // Host flag 3 needs the ".do" suffix on the method path.
@@ -582,8 +582,8 @@ public class FragmentAisleSet extends Fragment implements View.OnClickListener {
         // Each callback path posts MSG_SAVE_FINISH instead of touching views directly, so the
         // follow-up work runs on the handler's thread.
         okHttpUtil.sendPostRequestWithAppHost(appHostName, method,
-                OkHttpsUtil.isStringBodyRequest(curHostFlag, "upload_aisle_config"),
-                null,JSON.toJSONString(params), new OkHttpsUtil.CallBack() {
+                OkHttpUtil.isStringBodyRequest(curHostFlag, "upload_aisle_config"),
+                null,JSON.toJSONString(params), new OkHttpUtil.CallBack() {
                     @Override
                     public void onSuccess(String response) {
                         logger.warn("upload_aisle_config response = " + (!TextUtils.isEmpty(response) ? response : "null"));

@@ -37,7 +37,7 @@ import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.GoodsNameSortUtil;
 import com.nordatro.baixue.touch_weighing.util.LanguageUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.ScreenUtil;
 import com.nordatro.baixue.touch_weighing.util.USBDiskUtil;
 import com.nordatro.baixue.touch_weighing.util.ZipUtils;
@@ -436,10 +436,10 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
             formMap.put("machineNum", machineNum);
         }
 
-        OkHttpsUtil oUtil = new OkHttpsUtil();
-        oUtil.sendPostRequestWithAppHost(OkHttpsUtil.getCurUsedAppHostName(curHostFlag, OkHttpsUtil.checkSpecialHost("download_goods_lib")),
-                "download_goods_lib" + ((curHostFlag == 3)? "/"+machineNum+".do":""), OkHttpsUtil.isStringBodyRequest(curHostFlag, "download_goods_lib"),
-                formMap, null, new OkHttpsUtil.CallBack() {
+        OkHttpUtil oUtil = new OkHttpUtil();
+        oUtil.sendPostRequestWithAppHost(OkHttpUtil.getCurUsedAppHostName(curHostFlag, OkHttpUtil.checkSpecialHost("download_goods_lib")),
+                "download_goods_lib" + ((curHostFlag == 3)? "/"+machineNum+".do":""), OkHttpUtil.isStringBodyRequest(curHostFlag, "download_goods_lib"),
+                formMap, null, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String responseData) {
                 logger.warn("download_goods_lib response = " + ((TextUtils.isEmpty(responseData))?"null":responseData));

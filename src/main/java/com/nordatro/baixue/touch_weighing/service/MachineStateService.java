@@ -33,7 +33,7 @@ import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.Md5Util;
 import com.nordatro.baixue.touch_weighing.util.NetStatueUtil;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.PhoneInfoUtil;
 import com.nordatro.baixue.touch_weighing.util.StringUtil;
 import com.nordatro.objectboxlib.operation.MachineStateInfoOperation;
@@ -287,8 +287,8 @@ public class MachineStateService extends Service {
             paramMap.put("data", data);
             paramMap.put("time", curTime);
             paramMap.put("sign", sign);
-            OkHttpsUtil httpsUtil = new OkHttpsUtil();
-            httpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "machinestate", paramMap, new OkHttpsUtil.CallBack() {
+            OkHttpUtil httpsUtil = new OkHttpUtil();
+            httpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machinestate", paramMap, new OkHttpUtil.CallBack() {
                 @Override
                 public void onSuccess(String response) {
                     logger.error("syncState : success = " + (!TextUtils.isEmpty(response) ? response : "null"));
@@ -406,8 +406,8 @@ public class MachineStateService extends Service {
         String sign = Md5Util.getSignWithArray(new String[]{"data","machine_code","machine_num","time"}, new String[]{saveInfo.getData(), saveInfo.getMachineCode(), saveInfo.getMachineNum(), saveInfo.getTime()});
         paramMap.put("sign", sign);
         logger.info("reissue machine state param = " + JSON.toJSONString(paramMap));
-        OkHttpsUtil httpsUtil = new OkHttpsUtil();
-        httpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "machinestate", paramMap, new OkHttpsUtil.CallBack() {
+        OkHttpUtil httpsUtil = new OkHttpUtil();
+        httpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machinestate", paramMap, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 if(!TextUtils.isEmpty(response) && !response.contains("<html")){
@@ -456,8 +456,8 @@ public class MachineStateService extends Service {
         paramMap.put("level", level);
         paramMap.put("date", DateUtil.DateToString(new Date(), DateUtil.DateStyle.YYYY_MM_DD_HH_MM_SS));
         logger.warn("report exception param = " + JSON.toJSONString(paramMap));
-        OkHttpsUtil httpsUtil = new OkHttpsUtil();
-        httpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedWeightHostName(curHostFlag), OkHttpsUtil.dealSpecialWeightUrl(curHostFlag, "api/report_exception/") + FileUtil.getMachineNum(), paramMap, new OkHttpsUtil.CallBack() {
+        OkHttpUtil httpsUtil = new OkHttpUtil();
+        httpsUtil.sendPostRequest(OkHttpUtil.getCurUsedWeightHostName(curHostFlag), OkHttpUtil.dealSpecialWeightUrl(curHostFlag, "api/report_exception/") + FileUtil.getMachineNum(), paramMap, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.error("report exception : success = " + response);
@@ -524,8 +524,8 @@ public class MachineStateService extends Service {
         String sign = Md5Util.getSignWithArray(new String[]{"change_money","machine_num","order","pay_style","real_money","trade_money","transaction_num","transaction_time"}, new String[]{order.getChangeMoney(), order.getMachineNum(), order.getOrderDetailInfo(), order.getPayment(), order.getRealMoney(), order.getTranMoney(), order.getTransNum(), order.getCreateTime()});
         paramMap.put("sign", sign);
         logger.info("reissue trans record param = " + JSON.toJSONString(paramMap));
-        OkHttpsUtil httpsUtil = new OkHttpsUtil();
-        httpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "polymeric_order", paramMap, new OkHttpsUtil.CallBack() {
+        OkHttpUtil httpsUtil = new OkHttpUtil();
+        httpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "polymeric_order", paramMap, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.warn("polymeric order response = " + (!TextUtils.isEmpty(response) ? response : "null"));
@@ -780,8 +780,8 @@ public class MachineStateService extends Service {
         paramMap.put("time", curTime);
         paramMap.put("sign", sign);
         logger.warn("hardware version info = " + JSON.toJSONString(paramMap));
-        OkHttpsUtil httpsUtil = new OkHttpsUtil();
-        httpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "machinehardwareinfo", paramMap, new OkHttpsUtil.CallBack() {
+        OkHttpUtil httpsUtil = new OkHttpUtil();
+        httpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machinehardwareinfo", paramMap, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.warn("hardware version info success response = " + (TextUtils.isEmpty(response) ? "null" : response));

@@ -23,7 +23,7 @@ import com.nordatro.baixue.touch_weighing.util.Crc16Util;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.Md5Util;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.StringUtil;
 import com.nordatro.baixue.touch_weighing.util.TemperatureCrcUtil;
 import com.nordatro.baixue.touch_weighing.util.TemperatureOrderUtil;
@@ -939,8 +939,8 @@ public class RS485DataService extends Service {
         Map<String, String> map = new HashMap<>();
         map.put("machine_num", deviceId);
         map.put("sign", Md5Util.getSignWithArray(new String[]{"machine_num"}, new String[]{deviceId}));
-        new OkHttpsUtil().sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(
-                curHostFlag), "machineconfiguration", map, new OkHttpsUtil.CallBack() {
+        new OkHttpUtil().sendPostRequest(OkHttpUtil.getCurUsedMainHostName(
+                curHostFlag), "machineconfiguration", map, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response) && !response.contains("<html")) {

@@ -35,7 +35,7 @@ import com.nordatro.baixue.touch_weighing.util.FilePostUtil;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.Md5Util;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 import com.nordatro.baixue.touch_weighing.util.StringUtil;
 import com.nordatro.baixue.touch_weighing.util.UpgradeUtil;
 import com.nordatro.baixue.touch_weighing.util.ZipUtils;
@@ -369,8 +369,8 @@ public class WebSocketService extends Service {
         // Names and values are paired by position, so both arrays must list fields in the same
         // order.
         request.put("sign", Md5Util.getSignWithArray(new String[]{"machine_num"},new String[]{FileUtil.getMachineNum()}));
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", request, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 // An HTML body, such as a server error page, is ignored instead of parsed as JSON.
@@ -471,8 +471,8 @@ public class WebSocketService extends Service {
         request.put("sign", Md5Util.getSignWithArray(new String[]{"machine_num", "time"},
                 new String[]{FileUtil.getMachineNum(), curTime}));
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "sync_ad_config", request, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "sync_ad_config", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.info("get ad config success response = "+(TextUtils.isEmpty(response)?"null":response));
@@ -697,8 +697,8 @@ public class WebSocketService extends Service {
         final String calcMD5Value = msg.substring(msg.indexOf("@@@")+3).toUpperCase();//计算出来的md5
         final String fileName = filePath.substring(filePath.lastIndexOf("/")+1);//文件名称
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest("http://global.files.example/api/file/get_md5", "?sys_file_name="+fileName, null, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest("http://global.files.example/api/file/get_md5", "?sys_file_name="+fileName, null, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.warn("md5 file response = "+(TextUtils.isEmpty(response)?"":response));
@@ -1178,8 +1178,8 @@ public class WebSocketService extends Service {
         request.put("sign", Md5Util.getSignWithArray(new String[]{"android_version", "machine_num", "time"},
                 new String[]{Integer.toString(versionCode), FileUtil.getMachineNum(), curTime}));
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "android_update", request, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "android_update", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 if(!TextUtils.isEmpty(response) && !response.contains("<html")) {

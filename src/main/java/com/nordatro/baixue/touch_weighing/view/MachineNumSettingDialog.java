@@ -21,7 +21,7 @@ import com.nordatro.baixue.touch_weighing.mode.web.BaseInfo;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
 import com.nordatro.baixue.touch_weighing.util.Md5Util;
-import com.nordatro.baixue.touch_weighing.util.OkHttpsUtil;
+import com.nordatro.baixue.touch_weighing.util.OkHttpUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -204,8 +204,8 @@ public class MachineNumSettingDialog extends Dialog {
         // The sign covers the same single key/value pair that is posted.
         params.put("sign", Md5Util.getSignWithArray(keys, values));
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", params, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", params, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(final String result) {
                 // An empty body or an HTML page is treated as a rejected number, not a network
@@ -268,8 +268,8 @@ public class MachineNumSettingDialog extends Dialog {
         params.put("machine_num", checkMachineNum);
         params.put("sign", Md5Util.getSignWithArray(keys, values));
 
-        OkHttpsUtil okHttpsUtil = new OkHttpsUtil();
-        okHttpsUtil.sendPostRequest(OkHttpsUtil.getCurUsedMainHostName(hostFlag), "machineconfiguration", params, new OkHttpsUtil.CallBack() {
+        OkHttpUtil okHttpsUtil = new OkHttpUtil();
+        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(hostFlag), "machineconfiguration", params, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(final String result) {
                 logger.info("configuration_response = " + (!TextUtils.isEmpty(result) ? result : "null"));

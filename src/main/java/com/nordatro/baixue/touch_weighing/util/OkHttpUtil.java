@@ -28,7 +28,7 @@ import okhttp3.Response;
  *               under goods/ (checkSpecialHost): goods/download_goods_lib (form machineNum),
  *               for Hua Dong goods/download_goods_lib/NUM.do
  */
-public class OkHttpsUtil {
+public class OkHttpUtil {
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
