@@ -35,7 +35,7 @@ import java.util.List;
 import standin.Host;
 import standin.Stage;
 
-/** J8: ads synced from the backend on the sale screen. */
+/** Ads synced from the backend on the sale screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ import standin.devices.RelayBoard;
 import standin.devices.SensorBus;
 import standin.devices.VtkReader;
 
-/** J4-J9: the sale screen (MainActivity) with the fake readers, relay board and sensor bus. */
+/** The sale screen (MainActivity) with the fake readers, relay board and sensor bus. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
     private static final int A1 = 0x0B, A2 = 0x0C;
@@ -175,7 +175,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j4_vtkSaleOfTwoAislesIsChargedAndStored() {
+    public void vtkSaleOfTwoAislesIsChargedAndStored() {
         VtkReader vtk = open(2, VtkReaderService.class, new VtkReader());
         vtk.tap(1000);
         shop(A1, 700, A2, 350);
@@ -186,7 +186,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j4_aVtkCardWithLessThanTheTotalIsChargedItsFundsOnly() {
+    public void aVtkCardWithLessThanTheTotalIsChargedItsFundsOnly() {
         VtkReader vtk = open(2, VtkReaderService.class, new VtkReader());
         vtk.tap(200);
         shop(A1, 700);
@@ -195,7 +195,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j5_mdbSaleInWeightModeIsPricedByGrams() {
+    public void mdbSaleInWeightModeIsPricedByGrams() {
         cabinet("weight mode");
         MdbBridge mdb = open(3, MdbService.class, new MdbBridge());
         mdb.tap(1000);
@@ -206,7 +206,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j6_marshallSaleInMultiAndNormalPayMode() {
+    public void marshallSaleInMultiAndNormalPayMode() {
         MarshallReader marshall = open(1, MarshallService.class, new MarshallReader());
         for (String payMode : new String[]{"multi_sale", "normal_sale"}) {
             FileUtil.saveMarshallPayModeValue(app, payMode);
@@ -264,7 +264,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j7_doorLeftOpenAutoClosesInMode0AndChargesTheGoods() {
+    public void doorLeftOpenAutoClosesInMode0AndChargesTheGoods() {
         FileUtil.saveDoorOpeningTimeoutControlParam(app, 0, 1);
         VtkReader vtk = open(2, VtkReaderService.class, new VtkReader());
         vtk.tap(1000);
@@ -277,7 +277,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j7_doorLeftOpenAlarmsInMode1AndChargesTheAuthorizedAmount() {
+    public void doorLeftOpenAlarmsInMode1AndChargesTheAuthorizedAmount() {
         FileUtil.saveDoorOpeningTimeoutControlParam(app, 1, 1);
         FileUtil.saveDoorOvertimePayModeValue(app, "authorize_amount");
         VtkReader vtk = open(2, VtkReaderService.class, new VtkReader());
@@ -294,7 +294,7 @@ public class SaleTest {
     }
 
     @Test
-    public void j9_pinOpensTheManagerScreenAndAWrongPinStays() {
+    public void pinOpensTheManagerScreenAndAWrongPinStays() {
         sale = Robolectric.buildActivity(MainActivity.class).setup();
         enterPin("0000");
         assertNull(shadowOf(sale.get()).getNextStartedActivity());

@@ -72,7 +72,7 @@ import standin.backend.Backend;
 import standin.devices.Devices;
 import standin.devices.SensorBus;
 
-/** J10-J17: the manager screens, driven through their views on the device and backend stand-ins. */
+/** The manager screens, driven through their views on the device and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest {
     private static final String NUM = "STANDIN000001";
@@ -272,7 +272,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j10_menuOpensEachScreenGoesBackToSaleAndExitsBehindThePin() {
+    public void menuOpensEachScreenGoesBackToSaleAndExitsBehindThePin() {
         int[][] tiles = {{8, R.id.aisle_set_back_layout}, {1, R.id.aisle_check_back_layout},
                 {7, R.id.cashless_param_back_layout}, {6, R.id.param_back_layout}};
         String[] tags = {"aisle_set", "aisle_check", "cashless", "param"};
@@ -298,7 +298,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j11_applyRestartsChangedServicesAppliesLanguageAndStoresParameters() {
+    public void applyRestartsChangedServicesAppliesLanguageAndStoresParameters() {
         startServices(RS485DataService.class, MarshallService.class);
         RS485DataService before = Host.service(RS485DataService.class);
         menu(6);
@@ -323,7 +323,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j11_aChangedReaderPortAloneRestartsTheReader() {
+    public void aChangedReaderPortAloneRestartsTheReader() {
         startServices(MarshallService.class);
         menu(6);
         pick(R.id.card_reader_serial_select_content, "/dev/ttymxc4");
@@ -333,7 +333,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j12_changesTheMachineNumberBehindThePinOnlyWhenTheBackendConfirmsIt() {
+    public void changesTheMachineNumberBehindThePinOnlyWhenTheBackendConfirmsIt() {
         FileUtil.saveMachineNum("OLDNUMBER0001");
         menu(6);
         tap(screen("param").findViewById(R.id.change_device_id_layout));
@@ -353,7 +353,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j13_upgradeHandsTheUsbDiskApkToTheInstaller() throws Exception {
+    public void upgradeHandsTheUsbDiskApkToTheInstaller() throws Exception {
         menu(6);
         View upgrade = screen("param").findViewById(R.id.upgrade_version_layout);
         tap(upgrade);
@@ -368,7 +368,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j14_aisleSetEditsTemplateAislesThenUploadsAndSavesEachOnItsModule() {
+    public void aisleSetEditsTemplateAislesThenUploadsAndSavesEachOnItsModule() {
         menu(8);
         changeToTheDefaultTemplate();
         tap(cell(R.id.aisle_set_view, 0, R.id.aisle_set_item_add_layout));
@@ -416,7 +416,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j14_aTemplateShowsOnAMachineWithoutAisles() {
+    public void aTemplateShowsOnAMachineWithoutAisles() {
         new AisleBasicInfoOperation(app).emptyAllAisleBasicInfo();
         menu(8);
         changeToTheDefaultTemplate();
@@ -424,7 +424,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j14_aTemplateLeftWithoutApplyKeepsTheStoredAisles() {
+    public void aTemplateLeftWithoutApplyKeepsTheStoredAisles() {
         menu(8);
         changeToTheDefaultTemplate();
         tap(screen("aisle_set").findViewById(R.id.aisle_set_back_layout));
@@ -433,7 +433,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j15_aisleCheckShowsModuleWeightsAndMarksASilentModuleLost() {
+    public void aisleCheckShowsModuleWeightsAndMarksASilentModuleLost() {
         bus.load(0x0B, 1040);
         bus.load(0x0C, 500);
         startServices(RS485DataService.class);
@@ -454,7 +454,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j16_goodsLibrarySyncsExportsImportsAndScrollsToALetter() throws Exception {
+    public void goodsLibrarySyncsExportsImportsAndScrollsToALetter() throws Exception {
         manager().switchToNextFragment("goods_lib");
         Host.run(150);
         View lib = screen("goods_lib");
@@ -504,7 +504,7 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void j17_cashlessScreenShowsTheReadersStoredSettings() {
+    public void cashlessScreenShowsTheReadersStoredSettings() {
         CashlessDeviceInfo reader = new CashlessDeviceInfo();
         reader.setId(CashlessDeviceInfoOperation.DEFAULT_ID);
         reader.setCurrencyCode("EUR");

@@ -55,7 +55,7 @@ import standin.devices.MarshallReader;
 import standin.devices.RelayBoard;
 import standin.devices.SensorBus;
 
-/** J18-J24: the backend jobs, through WebSocketService / MachineStateService and the backend stand-in. */
+/** The backend jobs, through WebSocketService / MachineStateService and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
     private static final String NUM = "STANDIN000001";
@@ -127,7 +127,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j18_linksToTheChosenHostWithHeartbeatAndRelinksAfterADrop() {
+    public void linksToTheChosenHostWithHeartbeatAndRelinksAfterADrop() {
         FileUtil.saveBackendHostValue(app, 1);
         link(WebSocketService.class);
         assertEquals(1, backend.received("link").get(0).getIntValue("flag"));
@@ -137,7 +137,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j19_syncsMachineConfigAndAisleConfig() throws Exception {
+    public void syncsMachineConfigAndAisleConfig() throws Exception {
         manager = Robolectric.buildActivity(ManagerActivity.class).setup();
         link(WebSocketService.class);
         MachineBasicInfoOperation cabinets = new MachineBasicInfoOperation(app);
@@ -152,7 +152,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j19_theSaleScreenCarriesOutUpdateOrdersWhenNoSaleRuns() throws Exception {
+    public void theSaleScreenCarriesOutUpdateOrdersWhenNoSaleRuns() throws Exception {
         RelayBoard relay = Devices.at("/dev/ttymxc2");
         relay.oneDoor(0);
         link(WebSocketService.class, RS485DataService.class, RelayService.class, MarshallService.class);
@@ -175,7 +175,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j20_opensTheLocksAndZeroesTheScales() throws Exception {
+    public void opensTheLocksAndZeroesTheScales() throws Exception {
         manager = Robolectric.buildActivity(ManagerActivity.class).setup();
         link(WebSocketService.class, RelayService.class, RS485DataService.class);
         backend.push(NUM, "open_lock", "run", "");
@@ -186,7 +186,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j21_answersStockAndSensorChecksForItsOwnNumberOnly() throws Exception {
+    public void answersStockAndSensorChecksForItsOwnNumberOnly() throws Exception {
         link(WebSocketService.class, RelayService.class, RS485DataService.class);
         backend.push("STANDIN000002", "check_stock", "run", "");
         backend.push(NUM, "check_stock", "run", "");
@@ -200,7 +200,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j22_uploadsLogAndCrashToTheGivenUrlAndCleansTheLog() throws Exception {
+    public void uploadsLogAndCrashToTheGivenUrlAndCleansTheLog() throws Exception {
         File external = Environment.getExternalStorageDirectory();
         File logs = new File(System.getProperty("LOG_DIR_EXTERNAL"));
         logs.mkdirs();
@@ -228,7 +228,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j23_rebootsExitsAndUpgradesOnCommand() throws Exception {
+    public void rebootsExitsAndUpgradesOnCommand() throws Exception {
         manager = Robolectric.buildActivity(ManagerActivity.class).setup();
         link(WebSocketService.class, RebootService.class);
         backend.push(NUM, "reboot", "maintain", "");
@@ -255,7 +255,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void j24_reportsStateReplaysStoredOnesSendsOrdersHardwareAndExceptions() throws Exception {
+    public void reportsStateReplaysStoredOnesSendsOrdersHardwareAndExceptions() throws Exception {
         MachineStateSaveInfo stored = new MachineStateSaveInfo();
         stored.setMachineNum(NUM);
         stored.setMachineCode("00");

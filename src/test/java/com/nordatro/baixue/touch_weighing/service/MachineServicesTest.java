@@ -51,7 +51,7 @@ import standin.devices.Devices;
 import standin.devices.SensorBus;
 import standin.yx.YxBoard;
 
-/** J25-J28: the machine services (temperature, daily reboot, guard, YX control board). */
+/** The machine services (temperature, daily reboot, guard, YX control board). */
 @RunWith(RobolectricTestRunner.class)
 public class MachineServicesTest {
     private final List<String> posted = new CopyOnWriteArrayList<>();
@@ -132,7 +132,7 @@ public class MachineServicesTest {
     }
 
     @Test
-    public void j25_reportsTheBoardsCabinetTemperatureAndSendsTheSetValue() throws Exception {
+    public void reportsTheBoardsCabinetTemperatureAndSendsTheSetValue() throws Exception {
         FileUtil.saveMachineNum("STANDIN000001");
         SensorBus bus = new SensorBus();
         bus.temperature(0, 52);
@@ -149,7 +149,7 @@ public class MachineServicesTest {
     }
 
     @Test
-    public void j26_rebootsAtTheStoredTimeAndOnOrderAfterTheDelay() throws Exception {
+    public void rebootsAtTheStoredTimeAndOnOrderAfterTheDelay() throws Exception {
         while (LocalTime.now().getSecond() > 57) {
             Thread.sleep(100);
         }
@@ -171,7 +171,7 @@ public class MachineServicesTest {
     }
 
     @Test
-    public void j27_guardRestartsAStoppedServiceOnItsMinuteTick() {
+    public void guardRestartsAStoppedServiceOnItsMinuteTick() {
         start(GuardService.class, RebootService.class);
         app.stopService(new Intent(app, RebootService.class));
         Host.run(100);
@@ -193,7 +193,7 @@ public class MachineServicesTest {
     }
 
     @Test
-    public void j28_yxRequestsReachTheBoardWhichKeepsTheirStateAndAnswers() {
+    public void yxRequestsReachTheBoardWhichKeepsTheirStateAndAnswers() {
         YxBoard board = YxBoard.install();
         start(YxControlService.class);
         assertEquals("0", SystemProperties.get("persist.sys.navibar"));
