@@ -165,7 +165,7 @@ public class GuardService extends Service {
                 boolean isGuardServiceWork = false;
                 boolean isMarshallServiceWork = false;
                 boolean isMachineStateServiceWork = false;
-                boolean isVstkReaderServiceWork = false;
+                boolean isVtkReaderServiceWork = false;
                 boolean isMdbServiceWork = false;
                 boolean isRebootServiceWork = false;
                 boolean isRelayServiceWork = false;
@@ -191,7 +191,7 @@ public class GuardService extends Service {
                         continue;
                     }
                     if ("com.nordatro.baixue.touch_weighing.service.VtkReaderService".equals(mName)) {
-                        isVstkReaderServiceWork = true;
+                        isVtkReaderServiceWork = true;
                         continue;
                     }
                     if ("com.nordatro.baixue.touch_weighing.service.MachineStateService".equals(mName)) {
@@ -232,7 +232,7 @@ public class GuardService extends Service {
                     mHandler.sendEmptyMessage(MSG_REBOOT_MARSHALL);
                     notifyGuardLogInfo("guard", "log_level_warn", "marshall_service : reboot");
                 }
-                if (!isVstkReaderServiceWork && cardReaderFlag == 2 && readerRebootState) {
+                if (!isVtkReaderServiceWork && cardReaderFlag == 2 && readerRebootState) {
                     mHandler.sendEmptyMessage(MSG_REBOOT_VTK);
                     notifyGuardLogInfo("guard", "log_level_warn", "vtk_service : reboot");
                 }

@@ -229,7 +229,7 @@ public class MachineStateService extends Service {
     }
 
     // 通知 Guard 本地控制柜参数
-    public static void notifyGuardServiceControlParam(Context context, int isOpenFaceTicket, boolean cardActive){
+    public static void notifyGuardServiceControlParam(Context context, int cardReaderMode, boolean cardActive){
         if(context == null){
             return;
         }
@@ -237,7 +237,7 @@ public class MachineStateService extends Service {
         intent.setAction("com.nordatro.touch.weight.guard_control_param");
         intent.setPackage(context.getPackageName());
         intent.putExtra("guard_control_param_state", "guard_receive");
-        intent.putExtra("guard_control_param_ticket", isOpenFaceTicket);
+        intent.putExtra("guard_control_param_ticket", cardReaderMode);
         intent.putExtra("guard_control_param_mifare", cardActive);
 
         context.sendBroadcast(intent);
@@ -253,9 +253,9 @@ public class MachineStateService extends Service {
                 info = value;
             }else if(NetStatueUtil.isWifi(this)){
                 netWorkStr = "WIFI";
-                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                WifiInfo wi = wm.getConnectionInfo();
-                info = wi.getRssi()+95;
+                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                info = wifiInfo.getRssi()+95;
             }else if(NetStatueUtil.isEthernet(this)){
                 info = 20;
                 netWorkStr = "ETHERNET";

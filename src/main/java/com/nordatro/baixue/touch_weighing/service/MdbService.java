@@ -95,7 +95,7 @@ public class MdbService extends Service {
     private BigDecimal cashless2FundsAvailableMoney = BigDecimal.valueOf(0.0);
     private BigDecimal cashless2VendAmountMoney = BigDecimal.valueOf(0.0);
 
-    private String mcuLiftData = "";
+    private String mcuLeftoverData = "";
     private String cashless1CurrencyCode = "";
     private String cashless2CurrencyCode = "";
 
@@ -156,7 +156,7 @@ public class MdbService extends Service {
         // The maps must exist before getAllPollDeviceList, which writes the wait-init counter.
         mdbDeviceWaitInitMap = new HashMap<>();
 
-        mcuLiftData = "";
+        mcuLeftoverData = "";
         curMarshallPayMode = FileUtil.getSavedMarshallPayModeValue(this);
         isInTryAgainMode = false;
         isInResetProgress = false;
@@ -334,7 +334,7 @@ public class MdbService extends Service {
     private class ReceiveDataThread extends Thread {
         @Override
         public void run() {
-            mcuLiftData = "";
+            mcuLeftoverData = "";
             super.run();
             String recData = "";
             // Reads block on the port. An IOException ends the thread for good, and nothing
@@ -348,10 +348,10 @@ public class MdbService extends Service {
                         String orgData = StringUtil.ByteArrToHex(buffer, 0, size);
                         // New bytes arrived, so the pending 500 ms discard of the old tail is
                         // cancelled before the tail is joined to them.
-                        if (mHandler != null && !mcuLiftData.isEmpty()) {mHandler.removeCallbacks(mcuReceiveDataRunnable);}
-                        List<MdbReceiveParam> mdbReceiveParamList = preprocessMdbReceiveDataOperation((mcuLiftData + orgData));
+                        if (mHandler != null && !mcuLeftoverData.isEmpty()) {mHandler.removeCallbacks(mcuReceiveDataRunnable);}
+                        List<MdbReceiveParam> mdbReceiveParamList = preprocessMdbReceiveDataOperation((mcuLeftoverData + orgData));
                         if (mdbReceiveParamList != null && mdbReceiveParamList.size() != 0) {
-                            mcuLiftData = "";
+                            mcuLeftoverData = "";
                             for (int i = 0; i < mdbReceiveParamList.size(); i++) {
                                 MdbReceiveParam mdbReceiveParam = mdbReceiveParamList.get(i);
                                 if (mdbReceiveParam.isState()) {
@@ -359,13 +359,13 @@ public class MdbService extends Service {
                                     recData = dealSerialData(recData + mdbReceiveParam.getData());
                                 } else {
                                     //未完成
-                                    mcuLiftData = mdbReceiveParam.getData();
+                                    mcuLeftoverData = mdbReceiveParam.getData();
                                 }
                             }
 
                             // If a tail is still incomplete 500 ms after the last read,
                             // mcuReceiveDataRunnable drops it and treats the loss as a 0x11 error.
-                            if (mHandler != null && !mcuLiftData.isEmpty()) {
+                            if (mHandler != null && !mcuLeftoverData.isEmpty()) {
                                 mHandler.removeCallbacks(mcuReceiveDataRunnable);
                                 mHandler.postDelayed(mcuReceiveDataRunnable, 500);
                             }
@@ -381,12 +381,12 @@ public class MdbService extends Service {
     }
 
     private List<Integer> getAllPollDeviceList() {
-        List<Integer> getPollFlagList = new ArrayList<>();
+        List<Integer> pollFlags = new ArrayList<>();
 
-        getPollFlagList.add(0x03);
+        pollFlags.add(0x03);
         mdbDeviceWaitInitMap.put(0x03, 0);
 
-        return getPollFlagList;
+        return pollFlags;
     }
 
     /**
@@ -887,7 +887,7 @@ public class MdbService extends Service {
     private Runnable mcuReceiveDataRunnable = new Runnable() {
         @Override
         public void run() {
-            mcuLiftData = "";
+            mcuLeftoverData = "";
             receiveErrorResponseCode(0x11);
         }
     };

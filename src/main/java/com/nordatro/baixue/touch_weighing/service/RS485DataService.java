@@ -165,9 +165,9 @@ public class RS485DataService extends Service {
         cabinetInfo = getCabinetInfo();
         curHostFlag = FileUtil.getSavedBackendHostValue(this);
         if(sReceiver == null) {
-            IntentFilter homeFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
+            IntentFilter timeTickFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
             sReceiver = new ServiceStateReceiver();
-            registerReceiver(sReceiver, homeFilter);
+            registerReceiver(sReceiver, timeTickFilter);
         }
         // Port choice order: the saved name, then /dev/ttymxc5 when /dev/ttyXR2 exists, then the
         // board check.

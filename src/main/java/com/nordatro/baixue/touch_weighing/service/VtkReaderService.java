@@ -382,17 +382,17 @@ public class VtkReaderService extends Service {
         int hexOrderLength = hexOrderData.length() / 2;
         String hexLengthData;
         int lengthByteNumber = 0;
-        boolean isContitionly = false;
+        boolean isContinuation = false;
         // Counts leading bytes with bit 7 set and stops at the first clear one, which is counted
         // only when it is the first byte. Examples: 05 gives 1, 81 05 gives 1, 81 82 05 gives 2.
         for (int i = 0; i < hexOrderLength; i++) {
             hexLengthData = hexOrderData.substring(i * 2, 2 + i * 2);
             int hexLengthInteger = Integer.parseInt(hexLengthData, 16);
             if ((hexLengthInteger & 0x80) == 128) {
-                isContitionly = true;
+                isContinuation = true;
                 lengthByteNumber++;
             } else {
-                if (!isContitionly) {//第一字节
+                if (!isContinuation) {//第一字节
                     lengthByteNumber = 1;
                 }
                 break;
@@ -632,9 +632,9 @@ public class VtkReaderService extends Service {
      * The flag is cleared then, so sending resumes on the following tick.
      */
     private boolean waitOrderResponseOperation() {
-        boolean happenException = false;
+        boolean isWaiting = false;
         if (waitOrderResponseFlag == 0) {//等待读卡器心跳包应答
-            happenException = true;
+            isWaiting = true;
             if (waitOrderResponseCount < keepAliveOrderResponseCount) {
                 waitOrderResponseCount += 1;
             } else {
@@ -642,7 +642,7 @@ public class VtkReaderService extends Service {
                 waitOrderResponseFlag = -1;
             }
         } else if (waitOrderResponseFlag == 1) {//等待读卡器非心跳包应答
-            happenException = true;
+            isWaiting = true;
             if (waitOrderResponseCount < operationOrderResponseCount) {
                 waitOrderResponseCount += 1;
             } else {
@@ -650,7 +650,7 @@ public class VtkReaderService extends Service {
                 waitOrderResponseFlag = -1;
             }
         }
-        return happenException;
+        return isWaiting;
     }
 
     /**

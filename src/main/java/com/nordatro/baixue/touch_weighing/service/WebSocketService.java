@@ -104,7 +104,7 @@ public class WebSocketService extends Service {
     //检测本地文件是否可用
     private static final int MSG_CHECK_LOCAL_AD_FILE = 0x09;
     //通过网络获取文件的md5值
-    private static final int MSG_GET_AD_NET_BY_NET = 0x0A;
+    private static final int MSG_GET_AD_MD5_BY_NET = 0x0A;
     //推送日志文件
     private static final int MSG_POST_LOG_FILE = 0x0B;
     //检测是否需要升级
@@ -369,8 +369,8 @@ public class WebSocketService extends Service {
         // Names and values are paired by position, so both arrays must list fields in the same
         // order.
         request.put("sign", Md5Util.getSignWithArray(new String[]{"machine_num"},new String[]{FileUtil.getMachineNum()}));
-        OkHttpUtil okHttpsUtil = new OkHttpUtil();
-        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", request, new OkHttpUtil.CallBack() {
+        OkHttpUtil okHttpUtil = new OkHttpUtil();
+        okHttpUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "machineconfiguration", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 // An HTML body, such as a server error page, is ignored instead of parsed as JSON.
@@ -471,8 +471,8 @@ public class WebSocketService extends Service {
         request.put("sign", Md5Util.getSignWithArray(new String[]{"machine_num", "time"},
                 new String[]{FileUtil.getMachineNum(), curTime}));
 
-        OkHttpUtil okHttpsUtil = new OkHttpUtil();
-        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "sync_ad_config", request, new OkHttpUtil.CallBack() {
+        OkHttpUtil okHttpUtil = new OkHttpUtil();
+        okHttpUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "sync_ad_config", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.info("get ad config success response = "+(TextUtils.isEmpty(response)?"null":response));
@@ -663,7 +663,7 @@ public class WebSocketService extends Service {
                         //两个md5值比对不符合，需要重新通过在线接口获取正确的md5数据
                         //通过在线接口获取正确的md5数据
                         Message msg = mHandler.obtainMessage();
-                        msg.what = MSG_GET_AD_NET_BY_NET;
+                        msg.what = MSG_GET_AD_MD5_BY_NET;
                         msg.obj = path+"@@@"+calcMd5Value;
                         mHandler.sendMessage(msg);
                     } else {
@@ -697,8 +697,8 @@ public class WebSocketService extends Service {
         final String calcMD5Value = msg.substring(msg.indexOf("@@@")+3).toUpperCase();//计算出来的md5
         final String fileName = filePath.substring(filePath.lastIndexOf("/")+1);//文件名称
 
-        OkHttpUtil okHttpsUtil = new OkHttpUtil();
-        okHttpsUtil.sendPostRequest("http://global.files.example/api/file/get_md5", "?sys_file_name="+fileName, null, new OkHttpUtil.CallBack() {
+        OkHttpUtil okHttpUtil = new OkHttpUtil();
+        okHttpUtil.sendPostRequest("http://global.files.example/api/file/get_md5", "?sys_file_name="+fileName, null, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 logger.warn("md5 file response = "+(TextUtils.isEmpty(response)?"":response));
@@ -857,9 +857,9 @@ public class WebSocketService extends Service {
                 case MSG_CHECK_LOCAL_AD_FILE:
                     checkAllLocalAdFile();
                     break;
-                case MSG_GET_AD_NET_BY_NET:
-                    String filePath = (String)msg.obj;
-                    getAdFileMd5ByNet(filePath);
+                case MSG_GET_AD_MD5_BY_NET:
+                    String pathAndMd5 = (String)msg.obj;
+                    getAdFileMd5ByNet(pathAndMd5);
                     break;
                 case MSG_POST_LOG_FILE:
                     String logUrl = (String)msg.obj;
@@ -1178,8 +1178,8 @@ public class WebSocketService extends Service {
         request.put("sign", Md5Util.getSignWithArray(new String[]{"android_version", "machine_num", "time"},
                 new String[]{Integer.toString(versionCode), FileUtil.getMachineNum(), curTime}));
 
-        OkHttpUtil okHttpsUtil = new OkHttpUtil();
-        okHttpsUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "android_update", request, new OkHttpUtil.CallBack() {
+        OkHttpUtil okHttpUtil = new OkHttpUtil();
+        okHttpUtil.sendPostRequest(OkHttpUtil.getCurUsedMainHostName(curHostFlag), "android_update", request, new OkHttpUtil.CallBack() {
             @Override
             public void onSuccess(String response) {
                 if(!TextUtils.isEmpty(response) && !response.contains("<html")) {
@@ -1517,12 +1517,12 @@ public class WebSocketService extends Service {
                 if(files != null && files.length > 0) {
                     String curTime = DateUtil.DateToString(new Date(),"yyyyMMdd");
                     //需要上传的Log文件前缀
-                    String fileNameRedex = "Log_"+curTime+"_";
+                    String fileNamePrefix = "Log_"+curTime+"_";
                     for (int i = 0; i < files.length; i++) {
                         String fileName = files[i].getName();
                         // Matches names containing "Log_<today>_". The URL, if given, is the first
                         // element of the returned list.
-                        if(!TextUtils.isEmpty(fileName) && fileName.contains(fileNameRedex)) {
+                        if(!TextUtils.isEmpty(fileName) && fileName.contains(fileNamePrefix)) {
                             resultArray.add(logPath+File.separator+fileName);
                         }
                     }

@@ -84,12 +84,12 @@ public class YxControlService extends Service {
 
 	/**
 	 * 处理雨先控制板操作
-	 * @param variety 请求参数
+	 * @param requestJson 请求参数
 	 */
-	private void dealYXControlParamOperation(String variety) {
+	private void dealYXControlParamOperation(String requestJson) {
 		// Empty input, a missing manager or JSON that parses to null end the request with no
 		// reply.
-		if (variety == null || variety.isEmpty()) {
+		if (requestJson == null || requestJson.isEmpty()) {
 			return;
 		}
 
@@ -97,7 +97,7 @@ public class YxControlService extends Service {
 			return;
 		}
 
-		YxRequestParam param = JSON.parseObject(variety, YxRequestParam.class);
+		YxRequestParam param = JSON.parseObject(requestJson, YxRequestParam.class);
 
 		if (param == null) {
 			return;
