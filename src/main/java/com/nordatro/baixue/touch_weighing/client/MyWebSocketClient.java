@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.nordatro.baixue.touch_weighing.constant.EventBusOrderVariety;
 import com.nordatro.baixue.touch_weighing.constant.GlobalWebSocketConstants;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.util.FileUtil;
 import com.nordatro.baixue.touch_weighing.util.LogBackUtil;
@@ -172,9 +173,9 @@ public class MyWebSocketClient extends WebSocketClient {
     // 1: Singapore, 2: Russia, otherwise the default host
     private static String getCurUsedWebSocketHost(Context context) {
         int savedBackendHostValue = FileUtil.getSavedBackendHostValue(context);
-        if (savedBackendHostValue == 1) {
+        if (savedBackendHostValue == Keys.BACKEND_SINGAPORE) {
             return SINGAPORE_WEB_SOCKET_HOST;
-        } else if (savedBackendHostValue == 2) {
+        } else if (savedBackendHostValue == Keys.BACKEND_RUSSIAN) {
             return RUSSIAN_WEB_SOCKET_HOST;
         } else {
             return HUA_DONG_WEB_SOCKET_HOST;

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.nordatro.baixue.touch_weighing.activity.AutoStartActivity;
+import com.nordatro.baixue.touch_weighing.constant.Keys;
 
 import java.util.List;
 
@@ -228,16 +229,16 @@ public class GuardService extends Service {
                     notifyGuardLogInfo("guard", "log_level_warn", "guard_service : reboot");
                 }
 
-                if (!isMarshallServiceWork && cardReaderFlag == 1 && readerRebootState) {
+                if (!isMarshallServiceWork && cardReaderFlag == Keys.CARD_READER_MODE_MARSHALL && readerRebootState) {
                     mHandler.sendEmptyMessage(MSG_REBOOT_MARSHALL);
                     notifyGuardLogInfo("guard", "log_level_warn", "marshall_service : reboot");
                 }
-                if (!isVtkReaderServiceWork && cardReaderFlag == 2 && readerRebootState) {
+                if (!isVtkReaderServiceWork && cardReaderFlag == Keys.CARD_READER_MODE_VTK && readerRebootState) {
                     mHandler.sendEmptyMessage(MSG_REBOOT_VTK);
                     notifyGuardLogInfo("guard", "log_level_warn", "vtk_service : reboot");
                 }
 
-                if (!isMdbServiceWork && cardReaderFlag == 3 && readerRebootState) {
+                if (!isMdbServiceWork && cardReaderFlag == Keys.CARD_READER_MODE_MDB && readerRebootState) {
                     mHandler.sendEmptyMessage(MSG_REBOOT_MDB);
                     notifyGuardLogInfo("guard", "log_level_warn", "mdb_service : reboot");
                 }

@@ -87,7 +87,7 @@ public class MarshallService extends Service {
     private int reissueOrderCount = 0;              // 重新发送指令的次数,0-3
     private int keepAliveTimeoutCount = 0;
     private int cashlessSaleStepFlag = -1;          // 无现金销售交易的步骤（-1未初始化，0会话开始阶段，1销售请求阶段，2销售批准阶段，3销售完成阶段，4回复app指令，5回复多品成功超时）
-    private long fundAuthorizeValue = (long) 0;     // 金额授权值
+    private long fundAuthorizeValue = 0L;     // 金额授权值
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -128,7 +128,7 @@ public class MarshallService extends Service {
             // 115200 baud, 8 data bits, no parity, 1 stop bit. If opening fails, the exception is
             // only printed: no read thread or send loop starts and sendOrder returns false. The
             // minute watchdog below is still registered, so reboot requests follow.
-            mMdbPort = new MdbPort(mDeviceFile, 115200,
+            mMdbPort = new MdbPort(mDeviceFile, MarshallConstant.MARSHALL_DEFAULT_SERIAL_BAUDRATE,
                     MdbPort.DataBits.CS8.getDataBit(), MdbPort.Paritys.None.getParity(), MdbPort.StopBits.One.getStopBit());
             mOutputStream = mMdbPort.getOutputStream();
             mInputStream = mMdbPort.getInputStream();
@@ -709,7 +709,7 @@ public class MarshallService extends Service {
             // vendFinishOperation must run before the step and authorisation are reset, because it
             // reads both to choose between the cancel and settle events.
             vendFinishOperation();
-            fundAuthorizeValue = (long) 0;
+            fundAuthorizeValue = 0L;
             cashlessSaleStepFlag = -1;
             controlCashlessEnableState(true);
 

@@ -116,7 +116,7 @@ public class VtkReaderService extends Service {
         isInToggleMode = false;
         try {
             mMdbPort = new MdbPort(new File(VtkProtocolConstant.VTK_DEFAULT_SERIAL_NAME),
-                    115200,
+                    VtkProtocolConstant.VTK_DEFAULT_SERIAL_BAUD_RATE,
                     MdbPort.DataBits.CS8.getDataBit(),
                     MdbPort.Paritys.None.getParity(),
                     MdbPort.StopBits.One.getStopBit());
