@@ -373,13 +373,13 @@ public class MarshallService extends Service {
 
                 waitOrderResponseFlag = -1;
 
-                String dataLengthString = oldHexString.substring(16,18);  // 指令类型
-                int commandTypeValue2 = Integer.parseInt(dataLengthString, 16);
+                String sentCommandTypeString = oldHexString.substring(16,18);  // 指令类型
+                int sentCommandType = Integer.parseInt(sentCommandTypeString, 16);
 
                 // A matched reply to a non-heartbeat order arms retries for the next order and
                 // clears the retry count. A matched heartbeat reply clears the run of missed
                 // heartbeats.
-                if (commandTypeValue2 != 7) {
+                if (sentCommandType != MarshallConstant.MARSHALL_FUNCTION_KEEP_ALIVE) {
                     isReissueOrder = true;
                     reissueOrderCount = 0;
                 } else {
@@ -395,11 +395,11 @@ public class MarshallService extends Service {
                 // vend-success order as answered.
                 if (curMarshallPayMode.equals("multi_sale") &&
                         (cashlessCmdValue == 8393604L) &&
-                        commandTypeValue == 0) {
+                        commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_RESPONSE) {
                     isGetMultiVendSuccessResponse = true;
                 } else if (curMarshallPayMode.equals("normal_sale") &&
                         (cashlessCmdValue == 8393474L) &&
-                        commandTypeValue == 0) {
+                        commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_RESPONSE) {
                     isGetCashlessVendSuccessResponse = true;
                 }
             }
@@ -408,17 +408,19 @@ public class MarshallService extends Service {
         // Types 0, 1, 6 and 7 get no acknowledgement. Every other incoming type is answered with a
         // response order that echoes its packet id; it is written straight to the port, not
         // queued.
-        if (commandTypeValue != 1 && commandTypeValue != 6 &&
-                commandTypeValue != 7 && commandTypeValue != 0) {    // 需要对相关数据进行回复的集合
+        if (commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_RESET &&
+                commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_CONFIG_INFO &&
+                commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_KEEP_ALIVE &&
+                commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_RESPONSE) {    // 需要对相关数据进行回复的集合
             int packetIdValue = Integer.parseInt(hexString.substring(6,8), 16);
             String peripheralIdString = MarshallOrderUtil.createMarshallResponseOrder(packetIdValue,
                     MarshallConstant.MARSHALL_SOURCE_VALUE, MarshallConstant.MARSHALL_DESTINATION_VALUE, true);
             sendOrder(peripheralIdString);
         }
 
-        if (commandTypeValue == 0) {
+        if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_RESPONSE) {
             dealMarshallResponseData(hexString);
-        } else if (commandTypeValue == 1) {      // 重置
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_RESET) {      // 重置
             // Only the first reset is acted on until isResetProgress is cleared. It is cleared by
             // the next acknowledgement after config, a rejected acknowledgement, heartbeat loss,
             // or a type-5 order timing out. The queue is replaced, so any order in flight or
@@ -435,20 +437,20 @@ public class MarshallService extends Service {
                 String peripheralIdString = "00" + hexString.substring(6, 8);
                 setPeripheralFirmwareInfoOperation(peripheralIdString);
             }
-        } else if (commandTypeValue == 6) {     // 读取配置
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_CONFIG_INFO) {     // 读取配置
             parseConfigResponseData(hexString);
-        } else if (commandTypeValue == 10) {    // 传送数据
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_TRANSFER_DATA) {    // 传送数据
             parseMarshallTransferData(hexString);
-        } else if (commandTypeValue == 11) {    // 状态信息
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_STATUS) {    // 状态信息
             parseMarshallStateResponseInfo(hexString);
-        } else if (commandTypeValue == 128) {   // 通信数据
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_MDB_COMMAND) {   // 通信数据
             dealMdbDataResponseInfo(hexString);
         }
 
         // Feeds the minute watchdog in TimerTickReceiver: any frame except a reset marks the link
         // as alive.
         if (isGetSerialResponse == false) {
-            if (commandTypeValue != 1) {
+            if (commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_RESET) {
                 isGetSerialResponse = true;
             }
         }
@@ -688,7 +690,7 @@ public class MarshallService extends Service {
         }
 
         int commandTypeValue = Integer.parseInt(hexString.substring(16, 18), 16);  // 指令类型
-        if (commandTypeValue != 128) {
+        if (commandTypeValue != MarshallConstant.MARSHALL_FUNCTION_MDB_COMMAND) {
             return;
         }
         String dataString = hexString.substring(18, hexString.length()-4);
@@ -1095,9 +1097,9 @@ public class MarshallService extends Service {
         }
 
         if (!TextUtils.isEmpty(oldHexString)) {
-            String dataLengthString = oldHexString.substring(16, 18);  // 指令类型
-            int commandTypeValue2 = Integer.parseInt(dataLengthString, 16);
-            if (commandTypeValue2 == 7) {  // 保活包
+            String sentCommandTypeString = oldHexString.substring(16, 18);  // 指令类型
+            int sentCommandType = Integer.parseInt(sentCommandTypeString, 16);
+            if (sentCommandType == MarshallConstant.MARSHALL_FUNCTION_KEEP_ALIVE) {  // 保活包
                 sendOrderList.remove(0);
             }
 
@@ -1140,7 +1142,7 @@ public class MarshallService extends Service {
         String commandTypeString = oldHexString.substring(16,18);
         int commandTypeValue = Integer.parseInt(commandTypeString, 16);
         sendOrderList.remove(0);
-        if (commandTypeValue == 128) {      // 数据包
+        if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_MDB_COMMAND) {      // 数据包
             String dataString = oldHexString.substring(18, oldHexString.length()-4);
             int cashlessCmdValue = Integer.parseInt(dataString.substring(0,2), 16);
             if (cashlessCmdValue == 19) {
@@ -1167,7 +1169,7 @@ public class MarshallService extends Service {
                     EventBus.getDefault().post(cashless_vend_finish);
                 }
             }
-        } else if (commandTypeValue == 5) {
+        } else if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_FIRMWARE_INFO) {
             isResetProgress = false;
         }
     }
@@ -1352,7 +1354,7 @@ public class MarshallService extends Service {
 
                 String commandTypeString = value.substring(16,18);  // 指令类型
                 int commandTypeValue = Integer.parseInt(commandTypeString, 16);
-                if (commandTypeValue == 7) {       // 心跳状态指令
+                if (commandTypeValue == MarshallConstant.MARSHALL_FUNCTION_KEEP_ALIVE) {       // 心跳状态指令
                     waitOrderResponseFlag = 1;
                     waitOrderResponseCount = 0;
                     isReissueOrder = false;
