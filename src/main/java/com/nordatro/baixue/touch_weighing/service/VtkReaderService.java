@@ -125,7 +125,7 @@ public class VtkReaderService extends Service {
             mReadThread = new ReadThread();
             mReadThread.start();
             readerNeedWorkModeFlag = VTK_READER_WORK_MODE_IDL;
-            curCardReaderWorkMode = -1;
+            curCardReaderWorkMode = VTK_READER_WORK_MODE_UNKNOWN;
             keepAliveLostCount = 0;
             // Until the first IDL or DIS answer, the operation number from tag 3 is adopted from
             // the reader.
@@ -227,7 +227,7 @@ public class VtkReaderService extends Service {
             int index = i * 2;
             String hexIndexString = tempReceiveData.substring(0 + index, index + 2);
             int hexIndex = Integer.parseInt(hexIndexString, 16);
-            if (hexIndex == 0x1F) {//包头
+            if (hexIndex == VtkProtocolConstant.START_TAG) {//包头
                 String orderString = tempReceiveData.substring(index);
                 if (orderString.length() < 6) {
                     buffer.append(tempReceiveData.substring(index, index + 2));
@@ -267,7 +267,7 @@ public class VtkReaderService extends Service {
         // Bytes 3 and 4 hold the frame type. Frames of any other type are dropped without touching
         // the wait state.
         int orderType = Integer.parseInt(tempOrder.substring(6, 6 + endPosition), 16);
-        if (orderType != 0x97FB) {//读卡器应答
+        if (orderType != VtkProtocolConstant.VTK_POS_RESPONSE_TAG) {//读卡器应答
             return;
         }
         // Any reader response ends the current wait and drops the queue head. The response is not
@@ -444,9 +444,9 @@ public class VtkReaderService extends Service {
             return -1;
         }
         long finalizationAmountMoney = -1;
-        if (dataType == 1) {//报文名
+        if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_MESSAGE_NAME) {//报文名
             parseMessageName(StringUtil.convertHexToAsciiString(dataContent));
-        } else if (dataType == 3) {//交易指定号
+        } else if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_OPERATION_NUMBER) {//交易指定号
             if (isInitVtkProcess) {//当前处于程序启动初始化VTK卡机状态下
                 // Tag 3 is used only during start-up, and only when a tag 1 naming IDL or DIS came
                 // earlier in the same frame. After that the service keeps its own operation
@@ -457,9 +457,9 @@ public class VtkReaderService extends Service {
                     VtkProtocolConstant.setCurOperationNumber(value.longValue());
                 }
             }
-        } else if (dataType == 4) {//交易金额
+        } else if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_AMOUNT_IN_MINOR) {//交易金额
             finalizationAmountMoney = new BigDecimal(StringUtil.convertHexToAsciiString(dataContent)).longValue();
-        } else if (dataType == 5) {//心跳包间隔时间
+        } else if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_KEEPALIVE_INTERVAL) {//心跳包间隔时间
             // Converts seconds to milliseconds. For example, "15" gives 15000 ms, a wait limit of
             // 745 ticks, and heartbeats resuming after 7500 ms.
             long customTime = new BigDecimal(StringUtil.convertHexToAsciiString(dataContent)).multiply(BigDecimal.valueOf(1000)).longValue();//单位ms
@@ -470,14 +470,14 @@ public class VtkReaderService extends Service {
                 mHandler.removeMessages(MSG_RESTART_KEEP_ALIVE);
                 mHandler.sendEmptyMessageDelayed(MSG_RESTART_KEEP_ALIVE, customTime / 2);
             }
-        } else if (dataType == 6) {//操作时长
+        } else if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_OPERATION_TIMEOUT) {//操作时长
             // For example, "30" gives 30000 ms and a wait limit of 1495 ticks.
             long customTime = new BigDecimal(StringUtil.convertHexToAsciiString(dataContent)).multiply(BigDecimal.valueOf(1000)).longValue();//单位ms
             if (customTime != VtkProtocolConstant.VTK_OPERATION_TIMEOUT_VALUE) {
                 VtkProtocolConstant.VTK_OPERATION_TIMEOUT_VALUE = customTime;
                 operationOrderResponseCount = BigDecimal.valueOf(VtkProtocolConstant.VTK_OPERATION_TIMEOUT_VALUE).divide(BigDecimal.valueOf(20), 0, RoundingMode.HALF_UP).longValue() - 5;
             }
-        } else if (dataType == 8) {//事件号
+        } else if (dataType == VtkProtocolConstant.PARAMETER_IDENTIFIER_EVENT_NUMBER) {//事件号
             long temp_event_number = new BigDecimal(StringUtil.convertHexToAsciiString(dataContent)).longValue();
             if (temp_event_number != VtkProtocolConstant.getCurEventNumber()) {
                 VtkProtocolConstant.setCurEventNumber(temp_event_number);
@@ -665,8 +665,8 @@ public class VtkReaderService extends Service {
         String orderMessageName = StringUtil.convertHexToAsciiString(sendOrderList.remove(0).substring(14, 20));
         logger.info(orderMessageName + " -- keep alive order timeout.");
         if (orderMessageName.equals("IDL") && !isInToggleMode) {
-            if (keepAliveLostCount + 1 >= 4) {
-                curCardReaderWorkMode = -1;
+            if (keepAliveLostCount + 1 >= VtkProtocolConstant.VTK_MAX_KEEP_ALIVE_COUNT) {
+                curCardReaderWorkMode = VTK_READER_WORK_MODE_UNKNOWN;
                 readerNeedWorkModeFlag = VTK_READER_WORK_MODE_DIS + 1;
             } else {
                 keepAliveLostCount += 1;
@@ -689,7 +689,7 @@ public class VtkReaderService extends Service {
         logger.info(StringUtil.convertHexToAsciiString(order.substring(14, 20)) + " -- operation order timeout.");
         isInToggleMode = false;
         if (curCardReaderWorkMode == VTK_READER_WORK_MODE_IDL) {
-            curCardReaderWorkMode = -1;
+            curCardReaderWorkMode = VTK_READER_WORK_MODE_UNKNOWN;
             readerNeedWorkModeFlag = VTK_READER_WORK_MODE_DIS + 1;
             startKeepAliveTimer();
         }
