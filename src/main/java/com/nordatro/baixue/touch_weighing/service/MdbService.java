@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.nordatro.baixue.touch_weighing.constant.MdbConstant;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
 import com.nordatro.baixue.touch_weighing.mode.VendRequestParam;
 import com.nordatro.baixue.touch_weighing.mode.mdb.MdbReceiveParam;
@@ -432,9 +433,9 @@ public class MdbService extends Service {
 
         // While a reset is running, only the reader being reset is polled, and the poll-list
         // rotation is paused.
-        if(resetDeviceFlag == 0x03) {
+        if(resetDeviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             sendData = MdbOrderUtil.createMdbPollOrder(0x12);
-        } else if(resetDeviceFlag == 0x04) {
+        } else if(resetDeviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             sendData = MdbOrderUtil.createMdbPollOrder(0x62);
         } else {
             int deviceFlag = pollFlagList.get(pollDeviceCount);
@@ -685,7 +686,7 @@ public class MdbService extends Service {
 
         // A reader silent past the timeout must be reset again, and any open session on it is
         // ended locally.
-        if (nonDeviceFlag == 0x03) {
+        if (nonDeviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             isNeedCashlessReset_1 = true;
             if (mdbDeviceWaitInitMap != null) {
                 mdbDeviceWaitInitMap.put(0x03, 0);
@@ -695,7 +696,7 @@ public class MdbService extends Service {
             if (cashless1VendStateFlag != -1) {
                 cashlessEndSessionOperation(0x03);
             }
-        } else if (nonDeviceFlag == 0x04) {
+        } else if (nonDeviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             isNeedCashlessReset_2 = true;
             if (mdbDeviceWaitInitMap != null) {
                 mdbDeviceWaitInitMap.put(0x04, 0);
@@ -1300,19 +1301,19 @@ public class MdbService extends Service {
      */
     private void resetPeripheralDeviceOperation(final int deviceFlag) {
         int requestOrder = -1;
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             requestOrder = 0x10;
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             requestOrder = 0x60;
         }
 
         if (requestOrder < 0) {
-            if (deviceFlag == 0x03) {
+            if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
                 isNeedCashlessReset_1 = true;
                 if (mdbDeviceWaitInitMap != null) {
                     mdbDeviceWaitInitMap.put(0x03, 0);
                 }
-            } else if (deviceFlag == 0x04) {
+            } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
                 isNeedCashlessReset_2 = true;
                 if (mdbDeviceWaitInitMap != null) {
                     mdbDeviceWaitInitMap.put(0x04, 0);
@@ -1336,7 +1337,7 @@ public class MdbService extends Service {
     private void dealCashlessAckResponseOperation(int deviceFlag,int result,int errorCode){
         // While a reader needs a reset, any reply from it starts the reset instead of being
         // handled. Polling stops so that no other command reaches the reader mid-reset.
-        if (deviceFlag == 0x03 && isNeedCashlessReset_1 && !isInResetProgress) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1 && isNeedCashlessReset_1 && !isInResetProgress) {
             isInResetProgress = true;
 
             stopPollTimer();
@@ -1344,7 +1345,7 @@ public class MdbService extends Service {
             return;
         }
 
-        if(deviceFlag == 0x04 && isNeedCashlessReset_2 && !isInResetProgress){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_2 && isNeedCashlessReset_2 && !isInResetProgress){
             isInResetProgress = true;
 
             stopPollTimer();
@@ -1359,7 +1360,7 @@ public class MdbService extends Service {
             // command reaches the reset reader. A negative acknowledgement aborts the reset, and
             // isNeedCashlessReset stays true.
             if (errorCode == 0x00) {
-                 if(deviceFlag == 0x03){
+                 if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                      resetDeviceFlag = 0x03;
 
                      isNeedCashlessReset_1 = false;
@@ -1373,7 +1374,7 @@ public class MdbService extends Service {
                      isEnableCashless1BasketFeature = false;
                      cashless1OptionalFeatureBits = -1;
                      cashless1EnableFeature = 0x00;
-                 }else if(deviceFlag == 0x04){
+                 }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                      resetDeviceFlag = 0x04;
 
                      isNeedCashlessReset_2 = false;
@@ -1400,9 +1401,9 @@ public class MdbService extends Service {
             }else if(peripheralAddress == 0x00){
                 if(errorCode == 0x00){
                     String sendOrder = "";
-                    if(deviceFlag == 0x03){
+                    if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                         sendOrder = MdbOrderUtil.createMdbPollOrder(0x12);
-                    }else if(deviceFlag == 0x04){
+                    }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                         sendOrder = MdbOrderUtil.createMdbPollOrder( 0x62);
                     }
 
@@ -1423,14 +1424,14 @@ public class MdbService extends Service {
             // A plain acknowledgement to a poll is the signal to queue the next basket result.
             // Results therefore go out one per poll cycle, only after the previous one was
             // acknowledged.
-            if(deviceFlag == 0x03 && cashless1VendStateFlag == 0x03 && isEnableCashless1BasketFeature){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1 && cashless1VendStateFlag == 0x03 && isEnableCashless1BasketFeature){
                 if(isWaitCashless1BasketResultOrderSend){
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_SEND_BASKET_VEND_RESULT_ORDER;
                     message.arg1 = 0x03;
                     mHandler.sendMessage(message);
                 }
-            }else if(deviceFlag == 0x04 && cashless2VendStateFlag == 0x03 && isEnableCashless2BasketFeature){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2 && cashless2VendStateFlag == 0x03 && isEnableCashless2BasketFeature){
                 if(isWaitCashless2BasketResultOrderSend){
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_SEND_BASKET_VEND_RESULT_ORDER;
@@ -1442,7 +1443,7 @@ public class MdbService extends Service {
     }
 
     private void dealCashlessMdbDataResponseOperation(int deviceFlag,int result,String sendData) {
-        if (deviceFlag == 0x03 && isNeedCashlessReset_1 && !isInResetProgress) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1 && isNeedCashlessReset_1 && !isInResetProgress) {
             isInResetProgress = true;
 
             stopPollTimer();
@@ -1450,7 +1451,7 @@ public class MdbService extends Service {
             return;
         }
 
-        if (deviceFlag == 0x04 && isNeedCashlessReset_2 && !isInResetProgress) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_2 && isNeedCashlessReset_2 && !isInResetProgress) {
             isInResetProgress = true;
 
             stopPollTimer();
@@ -1500,11 +1501,11 @@ public class MdbService extends Service {
 
                 // While this reader is being reset, a 00 byte in its poll data ends the wait.
                 // Polling stops and setup config is queued.
-                if(deviceFlag == 0x03 && resetDeviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1 && resetDeviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     stopPollTimer();
                     cashlessSetupConfigOperation(deviceFlag);
                     return;
-                }else if(deviceFlag == 0x04 &&resetDeviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2 &&resetDeviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     stopPollTimer();
                     cashlessSetupConfigOperation(deviceFlag);
                     return;
@@ -1521,11 +1522,11 @@ public class MdbService extends Service {
             }else if(curByte == 0x09){
                 int dataLength = 0;
 
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     // A peripheral ID in poll data is 68 hex characters for level 3 and above,
                     // which includes the feature bits, and 60 otherwise.
                     dataLength = curCashless1FeatureLevel >= 0x03 ? 68:60;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     dataLength = curCashless2FeatureLevel >= 0x03 ? 68:60;
                 }
 
@@ -1584,14 +1585,14 @@ public class MdbService extends Service {
                 // The byte and the one after it are skipped. The reader is marked for a fresh
                 // reset, which starts on its next answered command.
                 lifeData = lifeData.substring(4);
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     isNeedCashlessReset_1 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x03, 0);
                     }
 
                     cashless1MaxResponseTime = 5;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     isNeedCashlessReset_2 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x04, 0);
@@ -1611,11 +1612,11 @@ public class MdbService extends Service {
                 continue;
             } else if (curByte == 0x14) {
                 int dataLength = -1;
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     // Skipped only when enable bit 0x40 is set: 46 hex characters with expanded
                     // currency, 32 without. Otherwise, the rest of the poll data is dropped.
                     dataLength = (cashless1EnableFeature & 0x40) == 0x40 ? ((cashless1EnableFeature & 0x06) == 0x06 ? 46 : 32 ) : -1;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     dataLength = (cashless2EnableFeature & 0x40) == 0x40 ? ((cashless2EnableFeature & 0x06) == 0x06 ? 46 : 32 ) : -1;
                 }
 
@@ -1628,9 +1629,9 @@ public class MdbService extends Service {
                 continue;
             } else if (curByte == 0x15) {
                 int dataLength = -1;
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     dataLength = (cashless1EnableFeature & 0x100) == 0x100 ? ((cashless1EnableFeature & 0x06) == 0x06 ? 24 : 20) : -1;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     dataLength = (cashless2EnableFeature & 0x100) == 0x100 ? ((cashless2EnableFeature & 0x06) == 0x06 ? 24 : 20) : -1;
                 }
 
@@ -1660,9 +1661,9 @@ public class MdbService extends Service {
 
     private void cashlessSetupConfigOperation(int deviceFlag){
         String setupConfigOrder = "";
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             setupConfigOrder = MdbOrderUtil.createCashlessSetupConfigOrder(0x11,0,0x03);
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             setupConfigOrder = MdbOrderUtil.createCashlessSetupConfigOrder(0x61,0,0x03);
         }
 
@@ -1677,7 +1678,7 @@ public class MdbService extends Service {
         // Setup config is 8 bytes: 01, feature level, two-byte currency code, scale factor,
         // decimal places, max response time, misc options. Any other length leaves the stored
         // values unchanged, but a price command may still be queued.
-        if(setupConfigData.length() == 0x10 && deviceFlag == 0x03){
+        if(setupConfigData.length() == 0x10 && deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             curCashless1FeatureLevel = Integer.parseInt(setupConfigData.substring(0x02,0x04),16);
             cashless1CurrencyCode = setupConfigData.substring(0x04,0x08);
             cashless1ScaleFactor = Integer.parseInt(setupConfigData.substring(0x08,0x0a),16);
@@ -1686,7 +1687,7 @@ public class MdbService extends Service {
 
             int miscOptions = Integer.parseInt(setupConfigData.substring(0x0e,0x10),16);
             saveCashlessCurrencyCodeInfo(0x03,cashless1CurrencyCode);
-        }else if(setupConfigData.length() == 0x10 && deviceFlag == 0x04){
+        }else if(setupConfigData.length() == 0x10 && deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             curCashless2FeatureLevel = Integer.parseInt(setupConfigData.substring(0x02,0x04),16);
             cashless2CurrencyCode = setupConfigData.substring(0x04,0x08);
             cashless2ScaleFactor = Integer.parseInt(setupConfigData.substring(0x08,0x0a),16);
@@ -1702,11 +1703,11 @@ public class MdbService extends Service {
         if(isInResetProgress){
             //更新价格信息
             String maxMinPriceOrder = "";
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 long maximumPriceValue = isEnableCashless1ExpandedCurrencyCodeFeature ? -1L : 0xffffL;
                 maxMinPriceOrder = MdbOrderUtil.createCashlessSetupMaxMinPriceOrder(0x11,0x01,
                         (cashless1EnableFeature & 0x06) == 0x06,maximumPriceValue,0x00,cashless1CurrencyCode);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 long maximumPriceValue = isEnableCashless2ExpandedCurrencyCodeFeature ? -1L : 0xffffL;
                 maxMinPriceOrder = MdbOrderUtil.createCashlessSetupMaxMinPriceOrder(0x61,0x01,
                         (cashless2EnableFeature & 0x06) == 0x06,maximumPriceValue,0x00,cashless2CurrencyCode);
@@ -1733,7 +1734,7 @@ public class MdbService extends Service {
         String vendorCode = serialCode.substring(0,6);
         int softwareVersion = getAndroidVersionCode();
 
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             // Level 3 readers whose optional feature bits are still unknown (-1) are asked for
             // their peripheral ID first. Otherwise the reset goes straight to the reader control
             // step.
@@ -1750,7 +1751,7 @@ public class MdbService extends Service {
                     addOrderToList(readWorkModeOrder);
                 }
             }
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             if(cashless2OptionalFeatureBits == -1 && curCashless2FeatureLevel >= 0x03){
                 String expansionIdOrder = MdbOrderUtil.createCashlessExpansionRequestIdOrder(0x67,0x00,"VCM",userDataNum,vendorCode,softwareVersion);
                 if(!expansionIdOrder.isEmpty()){
@@ -1777,9 +1778,9 @@ public class MdbService extends Service {
         int peripheralAddress = requestCode & 0xff;
         if(peripheralAddress == 0x00){
             String sendOrder = "";
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 sendOrder = MdbOrderUtil.createMdbPollOrder( 0x12);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 sendOrder = MdbOrderUtil.createMdbPollOrder(0x62);
             }
 
@@ -1791,14 +1792,14 @@ public class MdbService extends Service {
             // After the enable is acknowledged, level 3 readers with expanded currency get the
             // price limits again in the wide form; that acknowledgement then leads to reader
             // control. All other readers go straight to reader control.
-            if(deviceFlag == 0x03 && curCashless1FeatureLevel >= 0x03 && isEnableCashless1ExpandedCurrencyCodeFeature){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1 && curCashless1FeatureLevel >= 0x03 && isEnableCashless1ExpandedCurrencyCodeFeature){
                 sendOrder = MdbOrderUtil.createCashlessSetupMaxMinPriceOrder(0x11,0x01,true,-1L,0x00,cashless1CurrencyCode);
-            }else if(deviceFlag == 0x04 && curCashless2FeatureLevel >= 0x03 && isEnableCashless2ExpandedCurrencyCodeFeature){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2 && curCashless2FeatureLevel >= 0x03 && isEnableCashless2ExpandedCurrencyCodeFeature){
                 sendOrder = MdbOrderUtil.createCashlessSetupMaxMinPriceOrder(0x61,0x01,true,-1L,0x00,cashless2CurrencyCode);
             } else {
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     sendOrder = MdbOrderUtil.createCashlessReaderControlOrder(0x14,readNeedWorkStata == 0x00?0x01:0x00);
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     sendOrder = MdbOrderUtil.createCashlessReaderControlOrder(0x64,readNeedWorkStata == 0x00?0x01:0x00);
                 }
             }
@@ -1828,14 +1829,14 @@ public class MdbService extends Service {
                 cashlessDeviceInfo.setId(CashlessDeviceInfoOperation.DEFAULT_ID);
             }
 
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 cashlessDeviceInfo.setCashless_1_ManufacturerCode(manufacturerCode);
                 cashlessDeviceInfo.setCashless_1_SerialNumber(userDataNum);
                 cashlessDeviceInfo.setCashless_1_Model(peripheralTypeNum);
                 cashlessDeviceInfo.setCashless_1_SoftwareVersion(softwareVersion);
                 cashlessDeviceInfo.setCashless_1_ScaleFactor(cashless1ScaleFactor);
                 cashlessDeviceInfo.setCashless_1_DecimalPlaces(cashless1DecimalPlaces);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 cashlessDeviceInfo.setCashless_2_ManufacturerCode(manufacturerCode);
                 cashlessDeviceInfo.setCashless_2_SerialNumber(userDataNum);
                 cashlessDeviceInfo.setCashless_2_Model(peripheralTypeNum);
@@ -1849,26 +1850,26 @@ public class MdbService extends Service {
         // The 68-character form adds the 4-byte optional feature bits at 0x3c–0x44. Without it,
         // cashlessXOptionalFeatureBits keeps its previous value.
         if(peripheralIdData.length() >= 68){
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 cashless1OptionalFeatureBits = Long.parseLong(peripheralIdData.substring(0x3c,0x44),16);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 cashless2OptionalFeatureBits = Long.parseLong(peripheralIdData.substring(0x3c,0x44),16);
             }
         }
 
         long enableFeatureValue = calcCashlessEnableFeatureValue(deviceFlag);
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             cashless1EnableFeature = enableFeatureValue;
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             cashless2EnableFeature = enableFeatureValue;
         }
 
         // The enable command is always queued after an ID answer, even a short one, so the reset
         // moves on to the expansion enable acknowledgement.
         String enableFeatureOrder = "";
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             enableFeatureOrder = MdbOrderUtil.createCashlessExpansionEnableOrder(0x17,0x04,enableFeatureValue);
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             enableFeatureOrder = MdbOrderUtil.createCashlessExpansionEnableOrder(0x67,0x04,enableFeatureValue);
         }
 
@@ -1888,11 +1889,11 @@ public class MdbService extends Service {
                     isInResetProgress = false;
                     resetDeviceFlag = -1;
 
-                    if(deviceFlag == 0x03){
+                    if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                         cashless1FundsAvailableMoney = BigDecimal.valueOf(0.0);
                         cashless1VendAmountMoney = BigDecimal.valueOf(0.0);
                         cashless1VendStateFlag = -1;
-                    }else if(deviceFlag == 0x04){
+                    }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                         cashless2FundsAvailableMoney = BigDecimal.valueOf(0.0);
                         cashless2VendAmountMoney = BigDecimal.valueOf(0.0);
                         cashless2VendStateFlag = -1;
@@ -1904,14 +1905,14 @@ public class MdbService extends Service {
                 // A refused reader control command aborts the reset and marks the reader for
                 // another one. maxResponseTime falls back to 5.
                 isInResetProgress = false;
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     isNeedCashlessReset_1 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x03, 0);
                     }
 
                     cashless1MaxResponseTime = 5;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     isNeedCashlessReset_2 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x04, 0);
@@ -1926,11 +1927,11 @@ public class MdbService extends Service {
                     isInResetProgress = false;
                     resetDeviceFlag = -1;
 
-                    if(deviceFlag == 0x03){
+                    if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                         cashless1FundsAvailableMoney = BigDecimal.valueOf(0.0);
                         cashless1VendAmountMoney = BigDecimal.valueOf(0.0);
                         cashless1VendStateFlag = -1;
-                    }else if(deviceFlag == 0x04){
+                    }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                         cashless2FundsAvailableMoney = BigDecimal.valueOf(0.0);
                         cashless2VendAmountMoney = BigDecimal.valueOf(0.0);
                         cashless2VendStateFlag = -1;
@@ -1941,14 +1942,14 @@ public class MdbService extends Service {
             }else{
                 //失败
                 isInResetProgress = false;
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     isNeedCashlessReset_1 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x03, 0);
                     }
 
                     cashless1MaxResponseTime = 5;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     isNeedCashlessReset_2 = true;
                     if (mdbDeviceWaitInitMap != null) {
                         mdbDeviceWaitInitMap.put(0x04, 0);
@@ -1966,10 +1967,10 @@ public class MdbService extends Service {
 
         int curCashlessFeatureLevel = 0;
         long curCashlessEnableFeature = 0x00;
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             curCashlessFeatureLevel= curCashless1FeatureLevel;
             curCashlessEnableFeature = cashless1EnableFeature;
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             curCashlessFeatureLevel = curCashless2FeatureLevel;
             curCashlessEnableFeature = cashless2EnableFeature;
         }
@@ -1987,7 +1988,7 @@ public class MdbService extends Service {
 
         // Vend state values used across this class: -1 idle, 0 session begun, 1 vend request
         // acknowledged, 2 approved, 3 vend result acknowledged, 4 denied, 5 refund requested.
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             cashless1VendStateFlag = 0;
             if(cashless2VendStateFlag >=0){
                 Message cancelCashlessSessionMsgMainLogic = mHandler.obtainMessage();
@@ -1998,7 +1999,7 @@ public class MdbService extends Service {
                 cancelCashlessSessionMsgMainLogic.arg1 = cashless2VendStateFlag == 0x00 ? 0x04:0x03;
                 mHandler.sendMessage(cancelCashlessSessionMsgMainLogic);
             }
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             cashless2VendStateFlag = 0;
             if(cashless1VendStateFlag >=0){
                 Message cancelCashlessSessionMsgMainLogic = mHandler.obtainMessage();
@@ -2016,14 +2017,14 @@ public class MdbService extends Service {
         }
 
         BigDecimal amount = null;
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             amount = MdbOrderUtil.calcActualPriceValue(cashless1ScaleFactor,cashless1DecimalPlaces,BigDecimal.valueOf(appearTotalMoney));
         }else{
             amount = MdbOrderUtil.calcActualPriceValue(cashless2ScaleFactor,cashless2DecimalPlaces,BigDecimal.valueOf(appearTotalMoney));
         }
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             cashless1FundsAvailableMoney = amount;
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             cashless2FundsAvailableMoney = amount;
         }
 
@@ -2036,7 +2037,7 @@ public class MdbService extends Service {
         int dataLength = 0;
         if(requestData == null || requestData.isEmpty())return dataLength;
 
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             // Vend approved carries a 4-byte amount with expanded currency (10 hex characters),
             // otherwise 2 bytes (6). Example: "0500c8" gives raw amount 200.
             dataLength = ((cashless1EnableFeature & 0x06) == 0x06?10:6);
@@ -2079,7 +2080,7 @@ public class MdbService extends Service {
                     mHandler.sendMessage(cancelCashlessSession);
                 }
             }
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             dataLength = ((cashless2EnableFeature & 0x06) == 0x06?10:6);
             cashless2VendStateFlag = 2;
             if(dataLength == 10){
@@ -2125,16 +2126,16 @@ public class MdbService extends Service {
         // Subcommand 00 is the vend request. A refused request ends the session at once.
         if(cancelOrderVariety == 0x00){
             if(errorCode == 0x00){
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     cashless1VendStateFlag = 0x01;
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     cashless2VendStateFlag = 0x01;
                 }
             }else{
                 cashlessSessionCompleteOperation(deviceFlag);
             }
         } else if(cancelOrderVariety == 0x02 || cancelOrderVariety == 0x03){
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 cashless1VendStateFlag = 0x03;
                 if(isEnableCashless1BasketFeature){
                     sendBasketModeVendOrderCount++;
@@ -2145,7 +2146,7 @@ public class MdbService extends Service {
                         addOrderToList(sessionCompleteOrder);
                     }
                 }
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 cashless2VendStateFlag = 0x03;
                 if(isEnableCashless2BasketFeature){
                     sendBasketModeVendOrderCount++;
@@ -2176,9 +2177,9 @@ public class MdbService extends Service {
         if(cancelOrderVariety == 0x01){
             if(errorCode == 0x00){
                 String revalueLimitReplyOrder = "";
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     revalueLimitReplyOrder = MdbOrderUtil.createMdbPollOrder(0x12);
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     revalueLimitReplyOrder = MdbOrderUtil.createMdbPollOrder( 0x62);
                 }
 
@@ -2189,9 +2190,9 @@ public class MdbService extends Service {
         }else if(cancelOrderVariety == 0x00){
             if(errorCode == 0x00){
                 String revalueRequestReplyOrder = "";
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     revalueRequestReplyOrder = MdbOrderUtil.createMdbPollOrder(0x12);
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     revalueRequestReplyOrder = MdbOrderUtil.createMdbPollOrder(0x62);
                 }
 
@@ -2204,9 +2205,9 @@ public class MdbService extends Service {
 
     private int parseCashlessRevalueLimitRequestResponseDataOperation(int deviceFlag,String requestData){
         int dataLength = 0;
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             dataLength = (cashless1EnableFeature & 0x06) == 0x06? 10:6;
-        }else if((deviceFlag == 0x04)){
+        }else if((deviceFlag == MdbConstant.FLAG_CASHLESS_2)){
             dataLength = (cashless2EnableFeature & 0x06) == 0x06? 10:6;
         }
 
@@ -2258,7 +2259,7 @@ public class MdbService extends Service {
     private long calcCashlessEnableFeatureValue(int deviceFlag){
         long enableFeatureValue = 0x00;
 
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             // Feature switches come from the reader's optional bits: both 0x06 bits mean expanded
             // currency, 0x20 always-idle, 0x80 basket. Only 0x06 and 0x80 are echoed back in the
             // enable value, so always-idle is recorded but never requested.
@@ -2273,7 +2274,7 @@ public class MdbService extends Service {
             if(isEnableCashless1BasketFeature){
                 enableFeatureValue |= 0x80;
             }
-        } else if(deviceFlag == 0x04){
+        } else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             isEnableCashless2ExpandedCurrencyCodeFeature = (cashless2OptionalFeatureBits & 0x06) == 0x06;
             isEnableCashless2AlwaysIdleFeature = (cashless2OptionalFeatureBits & 0x20) == 0x20;
             isEnableCashless2BasketFeature = (cashless2OptionalFeatureBits & 0x80) == 0x80;
@@ -2293,9 +2294,9 @@ public class MdbService extends Service {
     private void cashlessSessionCompleteOperation(int deviceFlag) {
         String sessionCompleteOrder = "";
 
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             sessionCompleteOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x13, 0x04);
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             sessionCompleteOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x63, 0x04);
         }
 
@@ -2313,7 +2314,7 @@ public class MdbService extends Service {
 
         stopPollTimer();
         int resetDevice = -1;
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             resetDevice = 0x03;
             isNeedCashlessReset_1 = true;
             if (mdbDeviceWaitInitMap != null) {
@@ -2321,7 +2322,7 @@ public class MdbService extends Service {
             }
 
             cashless1MaxResponseTime = 5;
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             resetDevice = 0x04;
             isNeedCashlessReset_2 = true;
             if (mdbDeviceWaitInitMap != null) {
@@ -2344,7 +2345,7 @@ public class MdbService extends Service {
      */
     private synchronized void cashlessCancelSessionOperation(int deviceFlag){
         String cancelOrder = "";
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             if(cashless1VendStateFlag == 0x00){
                 cancelOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x13,0x04);
             }else if(cashless1VendStateFlag == 0x01){
@@ -2363,7 +2364,7 @@ public class MdbService extends Service {
                     cancelOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x13,0x04);
                 }
             }
-        } else if(deviceFlag == 0x04){
+        } else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             if(cashless2VendStateFlag == 0x00){
                 cancelOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x63,0x04);
             }else if(cashless2VendStateFlag == 0x01){
@@ -2390,15 +2391,15 @@ public class MdbService extends Service {
     }
 
     private void cashlessOrderPayDeniedOperation(int deviceFlag){
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             cashless1VendStateFlag = 0x04;
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             cashless2VendStateFlag = 0x04;
         }
     }
 
     private void cashlessEndSessionOperation(int deviceFlag){
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             // A cancel-sale event reaches the app only when the other reader is idle, so a live
             // session there is not disturbed. An acknowledged vend result is reported as finished.
             // In every case, money and state are reset afterwards.
@@ -2423,7 +2424,7 @@ public class MdbService extends Service {
             cashless1FundsAvailableMoney = BigDecimal.valueOf(0.0);
             cashless1VendAmountMoney = BigDecimal.valueOf(0.0);
             cashless1VendStateFlag = -1;
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             if((cashless2VendStateFlag > -1 && cashless2VendStateFlag <= 0x02) || cashless2VendStateFlag == 0x04){
                 if(cashless1VendStateFlag == -1){
                     //恢复取消售卖
@@ -2452,9 +2453,9 @@ public class MdbService extends Service {
      * Unknown flags report false, so their commands are not dropped by the reset-needed check.
      */
     private boolean getCurMdbDeviceResetState(int deviceFlag) {
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             return isNeedCashlessReset_1;
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             return isNeedCashlessReset_2;
         }
 
@@ -2466,12 +2467,12 @@ public class MdbService extends Service {
      * counter.
      */
     private void resumeMdbDeviceResetState(int deviceFlag) {
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             isNeedCashlessReset_1 = true;
             if (mdbDeviceWaitInitMap != null) {
                 mdbDeviceWaitInitMap.put(0x03, 0);
             }
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             isNeedCashlessReset_2 = true;
             if (mdbDeviceWaitInitMap != null) {
                 mdbDeviceWaitInitMap.put(0x04, 0);
@@ -2551,9 +2552,9 @@ public class MdbService extends Service {
             cashlessDeviceInfo.setId(CashlessDeviceInfoOperation.DEFAULT_ID);
         }
 
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             cashlessDeviceInfo.setCashless_1_CurrencyCode(currencyCodeValue);
-        }else if(deviceFlag == 0x04){
+        }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             cashlessDeviceInfo.setCashless_2_CurrencyCode(currencyCodeValue);
         }
 
@@ -2577,7 +2578,7 @@ public class MdbService extends Service {
     }
 
     private void checkCardCreditOperation(int deviceFlag){
-        if(deviceFlag == 0x03){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
             // With funds, single-sale hands the amount to the app. Basket multi-sale asks the
             // reader at once for a vend of the full available funds with goods code "ffff". No
             // funds cancels the session.
@@ -2605,7 +2606,7 @@ public class MdbService extends Service {
             }
         }
 
-        if(deviceFlag == 0x04){
+        if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
             if(cashless2FundsAvailableMoney.doubleValue() > 0){
                 orderVendRequestList = null;
                 if(curMarshallPayMode.equals("multi_sale") && curCashless2FeatureLevel >= 0x03  && isEnableCashless2BasketFeature){
@@ -2714,15 +2715,15 @@ public class MdbService extends Service {
             BigDecimal curGoodsPrice = null;
             // the last item takes the remainder of the approved amount
             if(i == (vendRequestParamList.size() - 1)){
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     curGoodsPrice = cashless1VendAmountMoney.subtract(sumMoneyValue);
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     curGoodsPrice = cashless2VendAmountMoney.subtract(sumMoneyValue);
                 }
             }else{
-                if(deviceFlag == 0x03){
+                if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                     curGoodsPrice = BigDecimal.valueOf(vendRequestParam.getGoodsPrice()).multiply(new BigDecimal(vendRequestParam.getQuantity())).multiply(cashless1VendAmountMoney).divide(cashless1FundsAvailableMoney,cashless1DecimalPlaces,RoundingMode.HALF_UP);
-                }else if(deviceFlag == 0x04){
+                }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                     curGoodsPrice = BigDecimal.valueOf(vendRequestParam.getGoodsPrice()).multiply(new BigDecimal(vendRequestParam.getQuantity())).multiply(cashless2VendAmountMoney).divide(cashless2FundsAvailableMoney,cashless2DecimalPlaces,RoundingMode.HALF_UP);
                 }
             }
@@ -2738,9 +2739,9 @@ public class MdbService extends Service {
                 endNum = 0;
             }
             String vendSuccessOrder = "";
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 vendSuccessOrder = MdbOrderUtil.createCashlessVendSuccessOrder(0x13,0x02,Integer.toString(vendRequestParam.getGoodsCode()),isEnableCashless1ExpandedCurrencyCodeFeature, MdbOrderUtil.calcScalePriceValue(cashless1ScaleFactor,cashless1DecimalPlaces,curGoodsPrice),endNum,0x00,false);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 vendSuccessOrder = MdbOrderUtil.createCashlessVendSuccessOrder(0x63,0x02,Integer.toString(vendRequestParam.getGoodsCode()),isEnableCashless2ExpandedCurrencyCodeFeature, MdbOrderUtil.calcScalePriceValue(cashless2ScaleFactor,cashless2DecimalPlaces,curGoodsPrice),endNum,0x00,false);
             }
 
@@ -2770,9 +2771,9 @@ public class MdbService extends Service {
         // is completed. Example with 2 items: result 0, acknowledgement, result 1,
         // acknowledgement, session complete.
         if(sendBasketModeVendOrderCount < basketVendResultOrderList.size()){
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 isWaitCashless1BasketResultOrderSend = false;
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 isWaitCashless2BasketResultOrderSend = false;
             }
 
@@ -2782,9 +2783,9 @@ public class MdbService extends Service {
             }
         }else{
             String sessionCompleteOrder = "";
-            if(deviceFlag == 0x03){
+            if(deviceFlag == MdbConstant.FLAG_CASHLESS_1){
                 sessionCompleteOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x13,0x04);
-            }else if(deviceFlag == 0x04){
+            }else if(deviceFlag == MdbConstant.FLAG_CASHLESS_2){
                 sessionCompleteOrder = MdbOrderUtil.createCashlessSessionCompleteOrder(0x63,0x04);
             }
 
@@ -2836,9 +2837,9 @@ public class MdbService extends Service {
     }
 
     private int getDevicePollAction(int deviceFlag) {
-        if (deviceFlag == 0x03) {
+        if (deviceFlag == MdbConstant.FLAG_CASHLESS_1) {
             return 0x12;
-        } else if (deviceFlag == 0x04) {
+        } else if (deviceFlag == MdbConstant.FLAG_CASHLESS_2) {
             return 0x62;
         }
 
@@ -2914,8 +2915,8 @@ public class MdbService extends Service {
 
             for(int i = 0 ;i < pollFlagList.size();i++){
                 int curDeviceFlag  = pollFlagList.get(i);
-                if((curDeviceFlag == 0x03 && !isNeedCashlessReset_1)
-                        || (curDeviceFlag == 0x04 && !isNeedCashlessReset_2)){
+                if((curDeviceFlag == MdbConstant.FLAG_CASHLESS_1 && !isNeedCashlessReset_1)
+                        || (curDeviceFlag == MdbConstant.FLAG_CASHLESS_2 && !isNeedCashlessReset_2)){
                     if((System.currentTimeMillis() - mdbReceiveTime) >= 60000){
                         EventMsg timerTickMdbDeviceNotify = new EventMsg();
                         timerTickMdbDeviceNotify.setMsgVariety("notify_mdb_device_setting_change");
