@@ -114,7 +114,6 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
 
     private int curHostFlag = -1;  //当前数据来源标志
     private String curStorageEnvironment = "";  //当前存储路径
-    private volatile boolean exportZipFailed = false;
 
     private static Logger logger;
 
@@ -993,11 +992,11 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                 // Images are copied into the same working folder before it is zipped.
                 FileUtil.copyFolder(FileUtil.GOODS_IMAGE_PATH, curStorageEnvironment + File.separator + USBDiskUtil.GOODS_IMAGE_DIR_PATH);
 
-                zipOperationAfterGoodsLibOperationFinish(1, exportPath);
+                boolean isZipSuccess = zipOperationAfterGoodsLibOperationFinish(1, exportPath);
 
                 Message finishMsg = mHandler.obtainMessage();
                 finishMsg.what = MSG_GOODS_LIB_OPERATION_FINISH;
-                finishMsg.arg1 = exportZipFailed ? 1 : 0;
+                finishMsg.arg1 = isZipSuccess ? 0 : 1;
                 mHandler.sendMessage(finishMsg);
                 Thread.currentThread().interrupt();
             }
@@ -1008,9 +1007,10 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
      * 商品库导入和导出操作结束后的处理
      * @param operationType  操作类型
      * @param zipPath  压缩文件路径
+     * @return false when zipping the export failed
      */
-    private void zipOperationAfterGoodsLibOperationFinish(int operationType, String zipPath) {
-        if (TextUtils.isEmpty(zipPath)) return;
+    private boolean zipOperationAfterGoodsLibOperationFinish(int operationType, String zipPath) {
+        if (TextUtils.isEmpty(zipPath)) return true;
         File sourceFile = new File(curStorageEnvironment + File.separator + "IPC_Config");
 
         // For an export (type 1), the working folder is zipped to Local_IPC_Config.zip in the
@@ -1018,7 +1018,6 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
         // first, so only the new archive remains.
         if (operationType == 1) {
             File localIpcConfigZipFile = new File(curStorageEnvironment + File.separator + "Local_IPC_Config.zip");  //先删除原先文件
-            exportZipFailed = false;
             if (localIpcConfigZipFile.exists()) {
                 localIpcConfigZipFile.delete();
             }
@@ -1033,9 +1032,8 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     logger.warn("zip operation fail. reason = " + e.getMessage());
                     e.printStackTrace();
-                    exportZipFailed = true;
                     FileUtil.delFile(sourceFile, true);
-                    return;
+                    return false;
                 }
 
                 File currentLocalIpcConfigZipFile = new File(zipPath + File.separator + "Local_IPC_Config.zip");  //目标路径中原有的压缩文件
@@ -1051,6 +1049,7 @@ public class FragmentGoodsLib extends Fragment implements View.OnClickListener {
         if (sourceFile.exists()) {
             FileUtil.delFile(sourceFile, true);
         }
+        return true;
     }
 
     /**

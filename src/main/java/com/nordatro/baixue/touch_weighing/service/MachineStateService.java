@@ -189,8 +189,6 @@ public class MachineStateService extends Service {
         }
         // Stops all pending handler work, including state sends, replay steps, the reboot timer
         // and guard notifies, after the receivers and the EventBus subscription are released.
-        mHandler.removeMessages(MSG_SEND_MACHINE_STATE);
-        mHandler.removeMessages(MSG_NOTIFY_GUARD_PARAM);
         mHandler.removeCallbacksAndMessages(null);
         mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

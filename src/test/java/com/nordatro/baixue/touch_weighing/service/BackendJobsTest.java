@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Random;
 
 import standin.Host;
 import standin.Stage;
@@ -207,7 +208,7 @@ public class BackendJobsTest {
         File log = new File(logs, "Log_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + "_0.log");
         Files.write(log.toPath(), "log".getBytes());
         byte[] old = new byte[20_000];
-        new java.util.Random(1).nextBytes(old);
+        new Random(1).nextBytes(old);
         Files.write(new File(logs, "Log_20200101_0.log").toPath(), old);
         File crash = new File(external, app.getPackageName() + "/crash/crash-1.txt");
         crash.getParentFile().mkdirs();
