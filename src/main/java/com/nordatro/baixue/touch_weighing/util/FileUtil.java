@@ -196,8 +196,8 @@ public class FileUtil {
         File temp;
         try {
             for (String s : files) {
-                // A trailing separator on oldPath is not doubled when joining child names. The
-                // same check decides how the output name is joined onto newPath.
+                // A trailing separator on oldPath is not doubled when joining child names, nor one
+                // on newPath when joining the output name.
                 if (oldPath.endsWith(File.separator)) {
                     temp = new File(oldPath + s);
                 } else {
@@ -206,7 +206,7 @@ public class FileUtil {
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
                     FileOutputStream output;
-                    if (oldPath.endsWith(File.separator)) {
+                    if (newPath.endsWith(File.separator)) {
                         output = new FileOutputStream(newPath + temp.getName());
                     } else {
                         output = new FileOutputStream(newPath + File.separator + temp.getName());
@@ -257,6 +257,7 @@ public class FileUtil {
             try {
                 FileInputStream fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 return 0;
