@@ -974,6 +974,10 @@ public class YxDeviceManager {
         filters.add(filterIntent);
         pm = mContext.getPackageManager();
         pm.getPreferredActivities(filters, activities, null);
+        if (activities.isEmpty()) {
+            // No preferred home yet counts as another launcher, so the loop below sets this one.
+            activities.add(new ComponentName("", ""));
+        }
         for (ComponentName cn : activities) {
             String pn = cn.getPackageName();
             Log.d(TAG, "current launcher is : " +pn);

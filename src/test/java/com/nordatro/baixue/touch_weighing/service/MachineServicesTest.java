@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.os.yx.YxDeviceManager;
 
 import com.alibaba.fastjson.JSON;
 import com.nordatro.baixue.touch_weighing.mode.EventMsg;
@@ -228,5 +229,18 @@ public class MachineServicesTest {
         assertEquals("standin.apn", board.state.get("apn"));
         assertEquals("standin", board.state.get("ssid"));
         assertEquals("[7, 30]", SystemProperties.get("persist.sys.powerontime"));
+    }
+
+    @Test
+    public void yxBoardMakesTheGivenLauncherTheHomeWhenNoneIsPreferredYet() {
+        YxBoard.install();
+        ComponentName launcher = new ComponentName("standin.home", "standin.home.Home");
+
+        YxDeviceManager.getInstance(app).setDefaultLauncher(launcher.flattenToString());
+
+        List<ComponentName> preferred = new ArrayList<>();
+        app.getPackageManager().getPreferredActivities(new ArrayList<>(), preferred, null);
+        assertEquals(List.of(launcher), preferred);
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
