@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.nordatro.baixue.touch_weighing.R;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,13 +81,16 @@ public class FileUtil {
             File desFile = new File(path);
             if (desFile.exists()) {
                 FileInputStream fis = new FileInputStream(path);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = fis.read(buffer);
                 while (len > 0) {
-                    result.append(new String(buffer, 0, len, Charset.forName("UTF-8")));
+                    bytes.write(buffer, 0, len);
                     len = fis.read(buffer);
                 }
                 fis.close();
+                // Decoded once, so a character whose bytes span two reads stays whole.
+                result.append(new String(bytes.toByteArray(), Charset.forName("UTF-8")));
             }
         }
         return result.toString();

@@ -62,6 +62,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -474,7 +475,7 @@ public class ManagerScreensTest {
 
         List<GoodsLibParam> imported = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
-            imported.add(goods(7000000 + i, (char) ('A' + i / 2) + " goods " + i));
+            imported.add(goods(7000000 + i, (char) ('A' + i / 2) + " goods " + i + " Чай зелёный"));
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(usb, "IPC_Config_A.zip")))) {
             zip.putNextEntry(new ZipEntry("IPC_Config/GoodsLib/goodsLibParam.txt"));
@@ -490,6 +491,8 @@ public class ManagerScreensTest {
         tap(dialog().findViewById(R.id.unzip_select_determine));
         assertTrue(Host.runUntil(() -> grid.getAdapter().getItemCount() == 40, 5_000));
         assertEquals(40, new GoodsLibParamOperation(app).queryAllGoodsLibParam().size());
+        assertEquals(imported.stream().map(g -> g.getGoodsName() + "/" + g.getGoodsNameEn()).collect(Collectors.toSet()),
+                new GoodsLibParamOperation(app).queryAllGoodsLibParam().stream().map(g -> g.getGoodsName() + "/" + g.getGoodsNameEn()).collect(Collectors.toSet()));
 
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(0, layout.findFirstVisibleItemPosition());
