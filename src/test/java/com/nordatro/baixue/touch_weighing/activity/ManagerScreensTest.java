@@ -62,6 +62,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -153,6 +154,10 @@ public class ManagerScreensTest {
         state.setAisleNum(num);
         state.setWeightingAddress(address);
         return state;
+    }
+
+    private static Set<String> names(List<GoodsLibParam> goods) {
+        return goods.stream().map(g -> g.getGoodsName() + "/" + g.getGoodsNameEn()).collect(Collectors.toSet());
     }
 
     private static GoodsLibParam goods(long code, String name) {
@@ -490,9 +495,9 @@ public class ManagerScreensTest {
         }
         tap(dialog().findViewById(R.id.unzip_select_determine));
         assertTrue(Host.runUntil(() -> grid.getAdapter().getItemCount() == 40, 5_000));
-        assertEquals(40, new GoodsLibParamOperation(app).queryAllGoodsLibParam().size());
-        assertEquals(imported.stream().map(g -> g.getGoodsName() + "/" + g.getGoodsNameEn()).collect(Collectors.toSet()),
-                new GoodsLibParamOperation(app).queryAllGoodsLibParam().stream().map(g -> g.getGoodsName() + "/" + g.getGoodsNameEn()).collect(Collectors.toSet()));
+        List<GoodsLibParam> stored = new GoodsLibParamOperation(app).queryAllGoodsLibParam();
+        assertEquals(40, stored.size());
+        assertEquals(names(imported), names(stored));
 
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(0, layout.findFirstVisibleItemPosition());
